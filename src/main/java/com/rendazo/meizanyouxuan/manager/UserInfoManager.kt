@@ -32,7 +32,7 @@ object UserInfoManager {
     /**
      * Logged in means only that user is non-null; store is not checked.
      */
-    val isLogin get() = this.user != null
+    fun isLogin() = this.user != null
 
     fun exit(activity: Activity) {
         // Does nothing when no user is set, so the app is not restarted twice.

@@ -58,7 +58,7 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
         // overwrite any caller value under the same name.
         Map<String, Object> params = toMap(objs);
         switch (api) {
-            case Upload_file:
+            case UploadFile:
                 // objs[0] must be a non-null path; a null first argument throws here. The file is
                 // not opened or checked at this point, so a missing file only fails when the body
                 // is written.
@@ -69,199 +69,199 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
                 // The params map built from objs is not sent for uploads; only the multipart file
                 // part is.
                 return cast(apiService.uploadFile(body));
-            case NetCheckVersion:
+            case CheckVersion:
                 // The version reported to the server is the fixed literal "1.0.0", not the
                 // installed build's version. Update checks therefore compare against this value.
                 params.put("appVersion", "1.0.0");
                 params.put("os", "ANDROID");
                 return cast(apiService.checkVersion(toRequestBody(params)));
-            case NetSystemConfig:
+            case SystemConfig:
                 return cast(apiService.systemConfig(toRequestBody(params)));
             // Statistics carries the same fixed appVersion and os pair as the version check, so
             // the two must be changed together.
-            case NetStatistics:
+            case Statistics:
                 params.put("appVersion", "1.0.0");
                 params.put("os", "ANDROID");
                 return cast(apiService.statistics(toRequestBody(params)));
-            case NetWxGoodsQrcode:
+            case WxGoodsQR:
                 return cast(apiService.wxGoodsQRCode(toRequestBody(params)));
-            case NetWxGoodsQrcode2:
+            case WxGoodsQR2:
                 return cast(apiService.wxGoodsQRCode2(toRequestBody(params)));
-            case NetWxStoreQrcode:
+            case WxStoreQR:
                 return cast(apiService.wxStoreQRCode(toRequestBody(params)));
-            case NetWxMaterialQrcode:
+            case WXMaterialQR:
                 return cast(apiService.wxmaterialQRCode(toRequestBody(params)));
-            case NetArticleMaterialInfo:
+            case ArticleMaterialInfo:
                 return cast(apiService.articleMaterialInfo(toRequestBody(params)));
-            case NetArticleDetail:
+            case ArticleInfo:
                 return cast(apiService.articleInfo(toRequestBody(params)));
-            case NetArticleMsgInfo:
+            case ArticleMsgInfo:
                 return cast(apiService.articleMsgInfo(toRequestBody(params)));
-            case NetArticleList:
+            case ArticleList:
                 // Paged lists take the page number from _getNextPage() and a page size of 20. The
                 // size is sent as the string "20", while sysType below is an integer, so keep each
                 // value's type when editing.
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.articleList(toRequestBody(params)));
-            case NetConfirmNotice:
+            case ConfirmNotice:
                 return cast(apiService.confirmNotice(toRequestBody(params)));
-            case NetGoodsAdv:
+            case GoodsAdv:
                 return cast(apiService.goodsAdv(toRequestBody(params)));
-            case NetAddShareOrDownload:
+            case AddShareOrDownCount:
                 return cast(apiService.addShareOrDownload(toRequestBody(params)));
-            case NetAddBrowse:
+            case AddBrowse:
                 return cast(apiService.addBrowse(toRequestBody(params)));
-            case NetStoreInfo:
+            case StoreInfo:
                 return cast(apiService.storeInfo(toRequestBody(params)));
-            case NetStoreSales:
+            case StoreSales:
                 return cast(apiService.storeSales(toRequestBody(params)));
-            case NetUpdateLogo:
+            case UpdateLogo:
                 return cast(apiService.updateLogo(toRequestBody(params)));
-            case NetUpdateMemberOrMilkCount:
+            case UpdateMemberOrMilkCount:
                 return cast(apiService.updateMemberOrMilkCount(toRequestBody(params)));
             // Braced cases keep locals scoped to a single case. The unbraced cases above share one
             // scope, which is why file and body would clash if reused.
-            case NetEmployeeList: {
+            case EmployeeList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.employeeList(toRequestBody(params)));
             }
-            case NetEmployeeInfo: {
+            case EmployeeInfo: {
                 return cast(apiService.employeeInfo(toRequestBody(params)));
             }
-            case NetStaffList: {
+            case StaffList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.staffList(toRequestBody(params)));
             }
-            case NetStaffInfo: {
+            case StaffInfo: {
                 return cast(apiService.staffInfo(toRequestBody(params)));
             }
-            case NetStaffEdit: {
+            case StaffEdit: {
                 return cast(apiService.staffEdit(toRequestBody(params)));
             }
-            case NetStaffResetPwd: {
+            case StaffReset: {
                 return cast(apiService.staffReset(toRequestBody(params)));
             }
-            case NetStaffSales: {
+            case StaffSales: {
                 return cast(apiService.staffSales(toRequestBody(params)));
             }
-            case NetAccountList: {
+            case AccountList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.accountList(toRequestBody(params)));
             }
-            case NetAccountInfo: {
+            case AccountInfo: {
                 return cast(apiService.accountInfo(toRequestBody(params)));
             }
-            case NetAccountEdit: {
+            case AccountEdit: {
                 return cast(apiService.accountEdit(toRequestBody(params)));
             }
-            case NetAccountDel: {
+            case AccountDel: {
                 return cast(apiService.accountDel(toRequestBody(params)));
             }
-            case NetEarningsInfo: {
+            case EarningsInfo: {
                 return cast(apiService.earningsInfo(toRequestBody(params)));
             }
-            case NetWithdraw: {
+            case WithdrawSubmit: {
                 return cast(apiService.withdraw(toRequestBody(params)));
             }
-            case NetWithdrawOrder: {
+            case WithdrawOrder: {
                 // The withdraw order detail endpoints are paged too, with the same pageCurrent and
                 // pageSize pair as the list endpoints.
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.withdrawOrder(toRequestBody(params)));
             }
-            case NetWithdrawOrderInfo: {
+            case WithdrawOrderInfo: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.withdrawOrderInfo(toRequestBody(params)));
             }
-            case NetWithdrawOrderInfo2: {
+            case WithdrawOrderInfo2: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.withdrawOrderInfo2(toRequestBody(params)));
             }
-            case NetWithdrawHistory: {
+            case WithdrawHistory: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.withdrawHistory(toRequestBody(params)));
             }
-            case NetWithPreview: {
+            case WithPreview: {
                 return cast(apiService.withPreview(toRequestBody(params)));
             }
-            case NetSalesInfo: {
+            case SalesInfo: {
                 return cast(apiService.salesInfo(toRequestBody(params)));
             }
-            case NetSalesOrder: {
+            case SalesOrder: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.salesOrder(toRequestBody(params)));
             }
-            case NetPurchaseOrder: {
+            case PurchaseOrder: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.purchaseOrder(toRequestBody(params)));
             }
-            case NetRegisterSendCode: {
+            case SendSms: {
                 // Only sending and checking the registration code add sysType 2. The bank code and
                 // NetRegisterCheckCheckCode go without it.
                 params.put("sysType", 2);
                 return cast(apiService.sendSms(toRequestBody(params)));
             }
-            case NetBankSendCode: {
+            case SendSmsBindBank: {
                 return cast(apiService.sendSmsBindBank(toRequestBody(params)));
             }
-            case NetRegisterCheckCode: {
+            case CheckAuthCode: {
                 // Must carry the same sysType as NetRegisterSendCode so the code is checked in the
                 // same context it was sent in.
                 params.put("sysType", 2);
                 return cast(apiService.checkAuthCode(toRequestBody(params)));
             }
-            case NetRegisterCheckCheckCode: {
+            case CheckRegisterCode: {
                 return cast(apiService.checkRegisterCode(toRequestBody(params)));
             }
-            case NetRegister: {
+            case Register: {
                 return cast(apiService.register(toRequestBody(params)));
             }
-            case NetQrcodeDatumList: {
+            case MaterialList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.materialList(toRequestBody(params)));
             }
-            case NetMaterialCategory: {
+            case MaterialCategory: {
                 return cast(apiService.materialCategory(toRequestBody(params)));
             }
-            case NetLogin: {
+            case Login: {
                 return cast(apiService.login(toRequestBody(params)));
             }
-            case NetLogout: {
+            case Logout: {
                 return cast(apiService.logout(toRequestBody(params)));
             }
-            case NetLogoff: {
+            case Logoff: {
                 return cast(apiService.logoff(toRequestBody(params)));
             }
-            case NetGetOperatorAgreementList: {
+            case AgreementList: {
                 return cast(apiService.getOperatorAgreementList(toRequestBody(params)));
             }
-            case NetSignOperatorAgreement: {
+            case AgreementSign: {
                 return cast(apiService.signOperatorAgreement(toRequestBody(params)));
             }
-            case NetRegisterInfo: {
+            case RegisterInfo: {
                 return cast(apiService.registerInfo(toRequestBody(params)));
             }
-            case NetResetPwd: {
+            case ResetPwd: {
                 return cast(apiService.resetPwd(toRequestBody(params)));
             }
-            case NetArea: {
+            case Area: {
                 return cast(apiService.area(toRequestBody(params)));
             }
-            case NetAreaAll: {
+            case AreaAll: {
                 return cast(apiService.areaAll(toRequestBody(params)));
             }
-            case NetOCR: {
+            case RegisterOCR: {
                 return cast(apiService.ocr(toRequestBody(params)));
             }
             case BankList: {
@@ -285,164 +285,164 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
             case QuickBankInfo: {
                 return cast(apiService.quickBankInfo(toRequestBody(params)));
             }
-            case NetHome: {
+            case Home: {
                 return cast(apiService.home(toRequestBody(params)));
             }
-            case NetHomeBrand: {
+            case HomeBrand: {
                 return cast(apiService.homeBrand(toRequestBody(params)));
             }
-            case UpdateMaterialCategory: {
+            case HomeMaterial: {
                 return cast(apiService.getBrandMaterialCategoryList(toRequestBody(params)));
             }
-            case GetAppShopPackagePage: {
+            case HomeGroupGoods: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.appShopPackagePage(toRequestBody(params)));
             }
-            case ShopGiftCardPage: {
+            case GiftCard: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.shopGiftCardPage(toRequestBody(params)));
             }
-            case GetShopPastureCattleFarming: {
+            case GameRule: {
                 return cast(apiService.getShopPastureCattleFarming(toRequestBody(params)));
             }
-            case GetCashCoupon: {
+            case GetCoupon: {
                 return cast(apiService.getCoupon(toRequestBody(params)));
             }
-            case GetCashCouponInfo: {
+            case CouponGet: {
                 return cast(apiService.couponGet(toRequestBody(params)));
             }
-            case GetCashCouponUse: {
+            case CouponUse: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.couponUse(toRequestBody(params)));
             }
-            case GetCashCouponUsed: {
+            case CouponUsed: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.couponUsed(toRequestBody(params)));
             }
-            case GetGiftSkuSearch: {
+            case GiftGoods: {
                 return cast(apiService.getGiftSkuSearch(toRequestBody(params)));
             }
             // The wallet summary is requested page by page like the lists, using the shared page
             // counter.
-            case GetRebateMineWalletSummary: {
+            case RebaseWallet: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.getRebateMineWalletSummary(toRequestBody(params)));
             }
-            case UpdateSalesUserList: {
+            case SalesUser: {
                 return cast(apiService.getSalesUser(toRequestBody(params)));
             }
-            case NetStoreList: {
+            case StoreList: {
                 return cast(apiService.storeList(toRequestBody(params)));
             }
-            case NetStoreListPage: {
+            case StoreListPage: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.storeListPage(toRequestBody(params)));
             }
-            case QuickOfflineInfoUpload: {
+            case OfflineUpload: {
                 return cast(apiService.offlineInfoUpload(toRequestBody(params)));
             }
-            case NetPayResult: {
+            case PayResult: {
                 return cast(apiService.payResult(toRequestBody(params)));
             }
-            case NetStoreLevelInfo: {
+            case LevelInfo: {
                 return cast(apiService.levelInfo(toRequestBody(params)));
             }
-            case NetStoreLevel: {
+            case LevelList: {
                 return cast(apiService.levelList(toRequestBody(params)));
             }
-            case NetTopicList: {
+            case TopicList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.topicList(toRequestBody(params)));
             }
-            case NetTopicInfo: {
+            case TopicInfo: {
                 return cast(apiService.topicInfo(toRequestBody(params)));
             }
-            case UploadPost: {
+            case TopicUpload: {
                 return cast(apiService.topicUpload(toRequestBody(params)));
             }
-            case StoreTopicRank: {
+            case TopicRank: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.storeTopicRank(toRequestBody(params)));
             }
-            case StoreTopicInfo: {
+            case TopicStoreInfo: {
                 return cast(apiService.storeTopicInfo(toRequestBody(params)));
             }
-            case NetStoreHelp: {
+            case StoreHelp: {
                 return cast(apiService.storeHelp(toRequestBody(params)));
             }
-            case NetStoreHelpSubmit: {
+            case StoreHelpSubmit: {
                 return cast(apiService.storeHelpSubmit(toRequestBody(params)));
             }
-            case NetOutBoundRule: {
+            case OutBoundRule: {
                 return cast(apiService.outBoundRule(toRequestBody(params)));
             }
-            case NetOutboundSend: {
+            case OutBoundAdv: {
                 return cast(apiService.outboundAdv(toRequestBody(params)));
             }
-            case NetRuleInfo: {
+            case RuleInfo: {
                 return cast(apiService.ruleInfo(toRequestBody(params)));
             }
-            case NetOutboundInfo: {
+            case OutboundInfo: {
                 return cast(apiService.outboundInfo(toRequestBody(params)));
             }
-            case NetOutboundSendRecord: {
+            case OutboundHistory: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.outboundHistory(toRequestBody(params)));
             }
-            case NetMemberInfo: {
+            case MemberInfo: {
                 return cast(apiService.memberInfo(toRequestBody(params)));
             }
-            case NetOutboundAdd: {
+            case OutBoundAdd: {
                 return cast(apiService.outboundAdd(toRequestBody(params)));
             }
-            case NetOutboundCodeExist: {
+            case OutBoundExist: {
                 return cast(apiService.outboundCodeExist(toRequestBody(params)));
             }
-            case NetOutboundStaff: {
+            case OutboundStaff: {
                 return cast(apiService.outboundStaff(toRequestBody(params)));
             }
-            case NetOutboundUser: {
+            case OutboundUser: {
                 return cast(apiService.outboundUser(toRequestBody(params)));
             }
-            case NetOutboundGiftList: {
+            case OutboundGiftList: {
                 return cast(apiService.outboundGiftList(toRequestBody(params)));
             }
             case BabyCheckHeight: {
                 return cast(apiService.babyCheckHeight(toRequestBody(params)));
             }
-            case PurchaseDirect: {
+            case PurchaseGoods: {
                 return cast(apiService.purchaseGoods(toRequestBody(params)));
             }
-            case PurchaseGoodsCheck: {
+            case PurchaseCheck: {
                 return cast(apiService.purchaseCheck(toRequestBody(params)));
             }
             case PurchaseData: {
                 return cast(apiService.purchaseData(toRequestBody(params)));
             }
-            case NetPurchaseHelpRecord: {
+            case PurchaseCheckHistory: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.purchaseCheckHistory(toRequestBody(params)));
             }
-            case NetGoodsCategory: {
+            case GoodsCategory: {
                 return cast(apiService.goodsCategory(toRequestBody(params)));
             }
-            case GetAppZoneList: {
+            case GoodsZone: {
                 return cast(apiService.getAppZoneList(toRequestBody(params)));
             }
-            case NetGoodsLabel: {
+            case GoodsLabel: {
                 return cast(apiService.goodsLabel(toRequestBody(params)));
             }
-            case NetGoodsList: {
+            case GoodsList: {
                 params.put("pageCurrent", _getNextPage());
                 // Paging keys are set before the account check, so goodsType filtering applies to
                 // every page.
@@ -456,79 +456,79 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
 
                 return cast(apiService.goodsList(toRequestBody(params)));
             }
-            case NetGoodsInfo: {
+            case GoodsInfo: {
                 return cast(apiService.goodsInfo(toRequestBody(params)));
             }
-            case NetGoodsInventory: {
+            case GoodsInventory: {
                 return cast(apiService.goodsInventory(toRequestBody(params)));
             }
-            case NetGoodsDetailAct: {
+            case GoodsPackageGift: {
                 return cast(apiService.goodsDetailAct(toRequestBody(params)));
             }
-            case NetGoodsCouponActive: {
+            case GoodsCouponActive: {
                 return cast(apiService.goodsCouponActive(toRequestBody(params)));
             }
-            case NetGoodsCommentList: {
+            case GoodsCommentList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.goodsCommentList(toRequestBody(params)));
             }
-            case NetShopCarList: {
+            case ShopCarList: {
                 return cast(apiService.shopCarList(toRequestBody(params)));
             }
-            case NetShopCarDel: {
+            case ShopCarDel: {
                 return cast(apiService.shopCarDel(toRequestBody(params)));
             }
-            case NetShopCarAdd: {
+            case ShopCarAdd: {
                 return cast(apiService.shopCarAdd(toRequestBody(params)));
             }
-            case NetShopCarUpdate: {
+            case ShopCarUpdate: {
                 return cast(apiService.shopCarUpdate(toRequestBody(params)));
             }
-            case NetOrderCreate: {
+            case OrderCreate: {
                 return cast(apiService.orderCreate(toRequestBody(params)));
             }
-            case NetOrderStatusCount: {
+            case OrderStatusCount: {
                 return cast(apiService.orderStatusCount(toRequestBody(params)));
             }
-            case NetOrderList: {
+            case OrderList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.orderList(toRequestBody(params)));
             }
-            case NetOrderInfo: {
+            case OrderInfo: {
                 return cast(apiService.orderInfo(toRequestBody(params)));
             }
-            case NetAppOrderList: {
+            case AppOrderList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.appOrderList(toRequestBody(params)));
             }
-            case NetAppOrderInfo: {
+            case AppOrderInfo: {
                 return cast(apiService.appOrderInfo(toRequestBody(params)));
             }
-            case NetAppOrderTake: {
+            case AppOrderTake: {
                 return cast(apiService.appOrderTake(toRequestBody(params)));
             }
-            case NetAppOrderCancel: {
+            case AppOrderCancel: {
                 return cast(apiService.appOrderCancel(toRequestBody(params)));
             }
-            case NetLogisticsInfo: {
+            case Logistics: {
                 return cast(apiService.logistics(toRequestBody(params)));
             }
-            case NetLogisticsList: {
+            case LogisticsList: {
                 return cast(apiService.logisticsList(toRequestBody(params)));
             }
-            case NetLogisticsList2: {
+            case LogisticsListForActive: {
                 return cast(apiService.logisticsList2(toRequestBody(params)));
             }
 
-            case NetMineAfterList: {
+            case AfterList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.afterList(toRequestBody(params)));
             }
-            case NetMineAfterInfo: {
+            case AfterInfo: {
                 return cast(apiService.afterInfo(toRequestBody(params)));
             }
             case AppAfterList: {
@@ -554,19 +554,19 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
             case AppAfterCalc: {
                 return cast(apiService.appAfterCalc(toRequestBody(params)));
             }
-            case AppLogisticsCompany: {
+            case LogisticsCompany: {
                 return cast(apiService.logisticsCompany(toRequestBody(params)));
             }
             case StudyInfo: {
                 return cast(apiService.studyInfo(toRequestBody(params)));
             }
-            case StudyStaffInfo: {
+            case StudyStaff: {
                 return cast(apiService.studyStaffInfo(toRequestBody(params)));
             }
             case StudyRank: {
                 return cast(apiService.studyRank(toRequestBody(params)));
             }
-            case GetEncryptData: {
+            case DaiNiaoEncryptData: {
                 return cast(apiService.getEncryptData(toRequestBody(params)));
             }
             case ShopCarCount: {
@@ -575,36 +575,36 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
             case OrderPreview: {
                 return cast(apiService.orderPreview(toRequestBody(params)));
             }
-            case QuickAddressList: {
+            case AddressList: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.addressList(toRequestBody(params)));
             }
-            case QuickAddressAdd: {
+            case AddressAdd: {
                 return cast(apiService.addressAdd(toRequestBody(params)));
             }
-            case QuickAddressDel: {
+            case AddressDel: {
                 return cast(apiService.addressDel(toRequestBody(params)));
             }
-            case QuickAddressDefault: {
+            case AddressDefault: {
                 return cast(apiService.addressDefault(toRequestBody(params)));
             }
-            case QuickAddressInfo: {
+            case AddressInfo: {
                 return cast(apiService.addressInfo(toRequestBody(params)));
             }
-            case NetInvoiceAdd: {
+            case InvoiceAdd: {
                 return cast(apiService.invoiceAdd(toRequestBody(params)));
             }
-            case NetInvoiceInfo: {
+            case InvoiceInfo: {
                 return cast(apiService.invoiceInfo(toRequestBody(params)));
             }
-            case NetPayPreview: {
+            case PayPreview: {
                 return cast(apiService.payPreview(toRequestBody(params)));
             }
-            case NetPayInfo: {
+            case PayInfo: {
                 return cast(apiService.payInfo(toRequestBody(params)));
             }
-            case GroupGoodsProSign: {
+            case GroupGoodsSignProtocol: {
                 return cast(apiService.groupGoodsProSign(toRequestBody(params)));
             }
             case GroupGoods: {
@@ -613,12 +613,12 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
             case GroupGoodsInfo: {
                 return cast(apiService.groupGoodsInfo(toRequestBody(params)));
             }
-            case ShopWriteOffList: {
+            case GiftWriteHistory: {
                 params.put("pageCurrent", _getNextPage());
                 params.put("pageSize", "20");
                 return cast(apiService.getShopWriteOffList(toRequestBody(params)));
             }
-            case ShopWriteInfo: {
+            case GiftWriteInfo: {
                 return cast(apiService.getShopWriteInfo(toRequestBody(params)));
             }
             case GiftWrite: {

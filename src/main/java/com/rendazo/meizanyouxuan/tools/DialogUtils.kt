@@ -195,7 +195,7 @@ object DialogUtils {
         dialog.setContentView(R.layout.dialog_share_goods)
         dialog._setBackgroundColor(Color.TRANSPARENT)
 
-        UserInfoManager.getStore()?.let { store ->
+        UserInfoManager.store?.let { store ->
             Glide.with(dialog.findViewById<ImageView>(R.id.iv_header))
                 .load(store.shopLogo?.refererUrl())
                 .apply(RequestOptions.bitmapTransform(CircleCrop())
@@ -304,7 +304,7 @@ object DialogUtils {
         dialog.setContentView(R.layout.dialog_share_goods2)
         dialog._setBackgroundColor(Color.TRANSPARENT)
 
-        UserInfoManager.getStore()?.let { store ->
+        UserInfoManager.store?.let { store ->
             Glide.with(dialog.findViewById<ImageView>(R.id.iv_header))
                 .load(store.shopLogo?.refererUrl())
                 .apply(RequestOptions.bitmapTransform(CircleCrop())
@@ -550,7 +550,7 @@ object DialogUtils {
             "<html><body style=\"margin:0;padding:0\">${data.noticeContent}</body></html>"
         dialog.findViewById<WebView>(R.id.wv).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         dialog.findViewById<View>(R.id.tv_know).setOnClickListener {
-            LoadData(Api.ConfirmNotice)._refreshData(
+            LoadData<Void>(Api.ConfirmNotice)._refreshData(
                 "advId" to data.id
             )
             dialog.dismiss()

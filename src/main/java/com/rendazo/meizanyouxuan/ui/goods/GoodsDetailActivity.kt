@@ -290,7 +290,7 @@ class GoodsDetailActivity : BaseActivity() {
         viewPager.setOnPageChangeListener(PreviewPageListener(previewAdapter))
 
 
-        if (data.giftInfo != null && data.giftInfo.giftMsg != null && data!!.giftInfo.giftMsg.isNotEmpty()) {
+        if (data.giftInfo != null && data.giftInfo.giftMsg != null && data.giftInfo.giftMsg.isNotEmpty()) {
             layout_activeCoupon.visibility = View.VISIBLE
             layout_give.visibility = View.VISIBLE
             tv_give.text = data.giftInfo.giftMsg
@@ -375,7 +375,7 @@ class GoodsDetailActivity : BaseActivity() {
 
         // This runs after the goodsType branch so that guests get the login prompt in place of the
         // buy or share listener set there.
-        if (!UserInfoManager.isLogin) {//游客
+        if (!UserInfoManager.isLogin()) {//游客
             layout_price.visibility = View.GONE
             tv_left.visibility = View.GONE
             tv_right.text = "请先登录"
@@ -394,7 +394,7 @@ class GoodsDetailActivity : BaseActivity() {
 
     override fun onClick(v: View) {
         // Guests get the login dialog for every click here, before any action runs.
-        if (!UserInfoManager.isLogin) {//游客
+        if (!UserInfoManager.isLogin()) {//游客
             DialogUtils.showVisitorLogin(this)
             return
         }
@@ -420,14 +420,14 @@ class GoodsDetailActivity : BaseActivity() {
             )
 
             R.id.tv_more -> DialogUtils.showGoodsCoupon(this, data!!)
-            R.id.tv_service -> _Intents.dialPhone(this, UserInfoManager.getServiceTel())
+            R.id.tv_service -> _Intents.dialPhone(this, UserInfoManager.serviceTel)
         }
     }
 
     override fun onResume() {
         super.onResume()
         // Refreshed on every resume, so the badge updates after returning from the cart screen.
-        if (UserInfoManager.isLogin) {
+        if (UserInfoManager.isLogin()) {
             countData._refreshData()
         }
     }

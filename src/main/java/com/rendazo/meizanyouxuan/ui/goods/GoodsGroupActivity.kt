@@ -59,7 +59,7 @@ class GoodsGroupActivity : BaseActivity() {
 
     private fun initRequest() {
         loadData = LoadData(Api.GroupGoods, this)
-        loadData._setOnLoadingListener(object : SimpleRefreshRequestListener<List<GroupGoodsEntity?>?>(
+        loadData._setOnLoadingListener(object : SimpleRefreshRequestListener<List<GroupGoodsEntity>>(
                 findViewById(R.id.smartRefreshLayout), loadData) {
             override fun __onComplete(request: HttpRequest, data: IHttpResult<List<GroupGoodsEntity>>?) {
                 adapter._setItemToUpdate(data?.data)

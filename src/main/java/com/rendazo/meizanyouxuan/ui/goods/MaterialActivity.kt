@@ -70,8 +70,8 @@ class MaterialActivity : BaseActivity() {
         materialData = LoadData(Api.MaterialList, this)
         materialData._setOnLoadingListener(SimpleListRequestListener(findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout), materialData, adapter))
         categoryData = LoadData(Api.MaterialCategory, this)
-        categoryData._setOnLoadingListener(object : LoadingHelper(findViewById<LinearLayout>(R.id.layout_context), categoryData) {
-            override fun __onComplete(request: HttpRequest, result: IHttpResult) {
+        categoryData._setOnLoadingListener(object : LoadingHelper<List<MaterialCategoryEntity>>(findViewById<LinearLayout>(R.id.layout_context), categoryData) {
+            override fun __onComplete(request: HttpRequest, result: IHttpResult<List<MaterialCategoryEntity>>) {
                 // A "全部" entry with a null id always comes first. Picking it sends a null
                 // categoryId, and it matches the initial null categoryId for highlighting.
                 val entities = arrayListOf<MaterialCategoryEntity>()

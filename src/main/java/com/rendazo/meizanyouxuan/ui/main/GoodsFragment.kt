@@ -70,8 +70,8 @@ class GoodsFragment : BaseFragment() {
 
     private fun initRequest() {
         advData = LoadData(Api.GoodsAdv, this)
-        advData._setOnLoadingListener(object : SimpleRequestListener() {
-            override fun onLoadComplete(api: Api, request: HttpRequest, result: IHttpResult<*>) {
+        advData._setOnLoadingListener(object : SimpleRequestListener<List<HomeEntity.BannerAdvert>>() {
+            override fun onLoadComplete(api: Api, request: HttpRequest, result: IHttpResult<List<HomeEntity.BannerAdvert>>) {
                 // The banner is made visible only for a non-empty list. An empty, null or
                 // non-collection result leaves the pager as it already was.
                 if (!(result.data as? Collection<*>).isNullOrEmpty()) {
@@ -94,8 +94,8 @@ class GoodsFragment : BaseFragment() {
         advData._refreshData()
 
         categoryData = LoadData(Api.GoodsZone, this)
-        categoryData._setOnLoadingListener(object : SimpleRequestListener() {
-            override fun onLoadComplete(api: Api, request: HttpRequest, result: IHttpResult<*>) {
+        categoryData._setOnLoadingListener(object : SimpleRequestListener<List<GoodsZoneEntity>>() {
+            override fun onLoadComplete(api: Api, request: HttpRequest, result: IHttpResult<List<GoodsZoneEntity>>) {
                 val list = mutableListOf<IdName>()
                 // The first tab has a null id and stands for all goods. Because currentZoneId
                 // starts as null, this tab is the one shown selected at first.

@@ -81,6 +81,7 @@ import com.zhusx.kotlin.glide.CircleCropBorder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -297,7 +298,7 @@ class HomeFragment : BaseFragment() {
 
                         // brandAdapter stays null until a load returns more than one brand. Until
                         // then the notifyDataSetChanged in selectBrand does nothing.
-                        brandAdapter = BrandCategoryAdapter(layoutRes, this@HomeFragment, pageData)
+                        brandAdapter = BrandCategoryAdapter(Ref.IntRef().apply { element = layoutRes }, this@HomeFragment, pageData.toMutableList())
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewCategory).adapter = brandAdapter
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewCategory).visibility = View.GONE
@@ -361,7 +362,7 @@ class HomeFragment : BaseFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 // Sales figures are fetched only after the home request completes, and only for
                 // logged-in users. Guests never request them.
-                if (UserInfoManager.isLogin) salesData._refreshData()
+                if (UserInfoManager.isLogin()) salesData._refreshData()
                 initData(result.data)
             }
 
@@ -382,7 +383,7 @@ class HomeFragment : BaseFragment() {
             brandData._refreshData()
             // The group-buy section is requested only when logged in. Material, brand and home
             // data load for guests too.
-            if (UserInfoManager.isLogin) groupGoodsData._refreshData()
+            if (UserInfoManager.isLogin()) groupGoodsData._refreshData()
         }
         // Listeners are attached above before autoRefresh fires, so the first load triggered here
         // reaches all of them.
@@ -447,7 +448,7 @@ class HomeFragment : BaseFragment() {
                 holder.getView<TextView>(R.id.tv_goodsTitle).text = s.skuName
                 // Prices show only to logged-in users. Guests see a 13sp login hint in the price
                 // slot instead.
-                if (UserInfoManager.isLogin)
+                if (UserInfoManager.isLogin())
                     holder.getView<TextView>(R.id.tv_price).text = formatRMB2(s.priceRetail)
                 else
                     holder.getView<TextView>(R.id.tv_price).text = _Span.newSpan("登录后查看")
@@ -600,7 +601,7 @@ class HomeFragment : BaseFragment() {
      * checks login. Guests get the login prompt and nothing else.
      */
     override fun onClick(v: View) {
-        if (!UserInfoManager.isLogin) {
+        if (!UserInfoManager.isLogin()) {
             DialogUtils.showVisitorLogin(requireActivity())
             return
         }
@@ -631,7 +632,7 @@ class HomeFragment : BaseFragment() {
     fun changeInfo(key: String) {
         // Only this key is acted on. Other String events posted on the bus are ignored.
         if (key == "wxc7a0b2e1522a448a") {
-            UserInfoManager.getStore()?.let { userInfo ->
+            UserInfoManager.store?.let { userInfo ->
                 requireView().findViewById<ImageView>(R.id.iv_header)?.apply {
                     Glide.with(this).load(userInfo.shopLogo?.refererUrl())
                         .apply(
@@ -645,7 +646,7 @@ class HomeFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.tv_name)?.let { it.text = userInfo.shopName }
                 // The level badge is made visible only for the main store account. An empty level
                 // name shows "暂无等级".
-                if (UserInfoManager.isStoreMainAccount) {
+                if (UserInfoManager.isStoreMainAccount()) {
                     requireView().findViewById<_TextView>(R.id.tv_level).visibility = View.VISIBLE
                     requireView().findViewById<_TextView>(R.id.tv_level).text = nullOrEmptyHint(userInfo.levelName, "暂无等级")
                 }

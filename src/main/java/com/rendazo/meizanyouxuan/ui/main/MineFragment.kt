@@ -139,13 +139,13 @@ class MineFragment : BaseFragment() {
                 // When the new unread flag is not "1" and equals the cached one, the store is
                 // still saved but the list is not redrawn. Cached "0" and new "0" means no redraw;
                 // a new "1" always redraws so the message dot shows.
-                if (result.data.isUnReadMsg() != "1" && UserInfoManager.getStore()
+                if (result.data.isUnReadMsg() != "1" && UserInfoManager.store
                         ?.isUnReadMsg() == result.data.isUnReadMsg()
                 ) {
-                    UserInfoManager.setStore(result.data)
+                    UserInfoManager.store = result.data
                     return
                 }
-                UserInfoManager.setStore(result.data)
+                UserInfoManager.store = result.data
                 itemAdapter.notifyDataSetChanged()
             }
         })
@@ -281,7 +281,7 @@ class MineFragment : BaseFragment() {
                 "开票信息", R.drawable.ic_mine_2_2, InvoiceInfoActivity::class.java
             )
         )
-        UserInfoManager.getStore().let {
+        UserInfoManager.store.let {
             if (it?.shopType == "1") {
             }
         }
@@ -321,7 +321,7 @@ class MineFragment : BaseFragment() {
                 // sets the dot's visibility because row views are reused.
                 if (s.index == 5) {
                     //消息通知
-                    if (UserInfoManager.getStore()?.isUnReadMsg() == "1") {
+                    if (UserInfoManager.store?.isUnReadMsg() == "1") {
                         holder.getView<ImageView>(R.id.iv_redPoint).visibility = View.VISIBLE
                     } else {
                         holder.getView<ImageView>(R.id.iv_redPoint).visibility = View.GONE
@@ -399,7 +399,7 @@ class MineFragment : BaseFragment() {
             R.id.tv_service -> {//客服
                 com.zhusx.core.utils._Intents.dialPhone(
                     requireActivity(),
-                    UserInfoManager.getServiceTel() ?: ""
+                    UserInfoManager.serviceTel ?: ""
                 )
             }
         }
@@ -412,7 +412,7 @@ class MineFragment : BaseFragment() {
     @Subscribe
     fun changeInfo(key: String) {
         if (key == "YOUR_WECHAT_APP_ID") {
-            UserInfoManager.getStore()?.let { store ->
+            UserInfoManager.store?.let { store ->
                 view!!.also { itemView ->
                     itemView.findViewById<ImageView>(R.id.iv_header).takeIf {
                         it != null

@@ -84,7 +84,7 @@ class AddressAppendActivity :BaseActivity(), View.OnClickListener{
     private fun initView() {
         findViewById<TextView>(R.id.tv_area).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_submit).setOnClickListener(this)
-        val myStore = UserInfoManager.getStore()
+        val myStore = UserInfoManager.store
         myStore?.let {storeInfo->
             areaCode1 = storeInfo.areaCode1
             areaCode2 = storeInfo.areaCode2
@@ -145,7 +145,7 @@ class AddressAppendActivity :BaseActivity(), View.OnClickListener{
                     "areaNames" to "$areaName1-$areaName2-$areaName3",
                     "address" to inputAddress,
                     "isDefault" to "0",
-                    "shopId" to UserInfoManager.getStore()?.id
+                    "shopId" to UserInfoManager.store?.id
                 )
 
             }

@@ -100,11 +100,11 @@ class OrderConfirmActivity : BaseActivity() {
             }
 
             override fun __onError(
-                errorView: View,
-                request: HttpRequest,
-                data: IHttpResult<OrderPreviewEntity>,
+                errorView: View?,
+                request: HttpRequest?,
+                data: IHttpResult<OrderPreviewEntity>?,
                 isAPIError: Boolean,
-                error_message: String
+                error_message: String?
             ) {
                 super.__onError(errorView, request, data, isAPIError, error_message)
                 // The toast appears on top of the error view that the helper shows.

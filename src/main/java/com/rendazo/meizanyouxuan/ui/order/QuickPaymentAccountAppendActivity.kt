@@ -50,7 +50,7 @@ class QuickPaymentAccountAppendActivity : BaseActivity() {
     private fun initRequest() {
         bankData = LoadData(Api.BankList, this)
         bankData._setOnLoadingListener(object :SimpleProgressRequestListener<List<BankListEntity>>(this){
-            override fun __onComplete(request: HttpRequest, result: IHttpResult<List<BankListEntity>?>) {
+            override fun __onComplete(request: HttpRequest, result: IHttpResult<List<BankListEntity>>) {
                 DialogUtils.selectItem(this@QuickPaymentAccountAppendActivity, "开户行", result.data, bank) {
                     bank=it
                     tv_bankName.text=bank?.name
@@ -59,7 +59,7 @@ class QuickPaymentAccountAppendActivity : BaseActivity() {
         })
         codeData = LoadData(Api.SendSmsBindBank, this)
         codeData._setOnLoadingListener(object : SimpleProgressRequestListener<BindBankEntity>(this) {
-            override fun __onComplete(request: HttpRequest, result: IHttpResult<BindBankEntity?>) {
+            override fun __onComplete(request: HttpRequest, result: IHttpResult<BindBankEntity>) {
                 // Confirm refuses to submit without this value. It stays null if the response
                 // carries no data, so the user must request a new code.
                 bindingSn=result.data?.bindingSn
@@ -71,7 +71,7 @@ class QuickPaymentAccountAppendActivity : BaseActivity() {
 
         submitData = LoadData(Api.QuickBind, this)
         submitData._setOnLoadingListener(object :SimpleProgressRequestListener<Void>(this){
-            override fun __onComplete(request: HttpRequest, result: IHttpResult<Void?>) {
+            override fun __onComplete(request: HttpRequest, result: IHttpResult<Void>) {
                 showToast(result.message)
                 // This lets the caller tell that an account was bound.
                 setResult(Activity.RESULT_OK)
@@ -83,7 +83,7 @@ class QuickPaymentAccountAppendActivity : BaseActivity() {
         if(!extraId.isNullOrEmpty()&&extraId!="0"){
             val quickAccountInfoData = LoadData<QuickBankListEntity>(Api.QuickBankInfo,this)
             quickAccountInfoData._setOnLoadingListener(object :LoadingHelper<QuickBankListEntity>(layout_context,quickAccountInfoData){
-                override fun __onComplete(request: HttpRequest, result: IHttpResult<QuickBankListEntity?>) {
+                override fun __onComplete(request: HttpRequest, result: IHttpResult<QuickBankListEntity>) {
                     initData(result.data!!)
                 }
 

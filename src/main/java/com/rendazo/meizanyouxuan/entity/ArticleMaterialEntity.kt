@@ -1,0 +1,3 @@
+package com.rendazo.meizanyouxuan.entity
+
+class ArticleMaterialEntity

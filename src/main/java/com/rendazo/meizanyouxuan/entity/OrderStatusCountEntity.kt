@@ -1,0 +1,3 @@
+package com.rendazo.meizanyouxuan.entity
+
+class OrderStatusCountEntity(val status: String? = null, val orderCount: Int = 0)

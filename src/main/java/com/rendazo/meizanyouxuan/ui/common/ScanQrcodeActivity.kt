@@ -1,0 +1,5 @@
+package com.rendazo.meizanyouxuan.ui.common
+
+import com.rendazo.meizanyouxuan.base.BaseActivity
+
+class ScanQrcodeActivity : BaseActivity()

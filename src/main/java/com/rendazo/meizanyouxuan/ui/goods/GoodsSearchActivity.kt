@@ -1,0 +1,5 @@
+package com.rendazo.meizanyouxuan.ui.goods
+
+import com.rendazo.meizanyouxuan.base.BaseActivity
+
+class GoodsSearchActivity : BaseActivity()

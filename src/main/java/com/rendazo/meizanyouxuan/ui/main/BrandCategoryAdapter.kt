@@ -1,0 +1,41 @@
+package com.rendazo.meizanyouxuan.ui.main
+
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.bumptech.glide.Glide
+import com.rendazo.meizanyouxuan.R
+import com.rendazo.meizanyouxuan.entity.HomeBrandEntity
+import com.rendazo.meizanyouxuan.tools.refererUrl
+import com.zhusx.core.adapter._BaseRecyclerAdapter
+import com.zhusx.core.adapter._ViewHolder
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * The layout id is copied from viewId.element once, at construction, so later changes to viewId do
+ * not affect this adapter.
+ */
+class BrandCategoryAdapter(
+    viewId: Ref.IntRef,
+    private val homeFragment: HomeFragment,
+    list: MutableList<HomeBrandEntity>
+) : _BaseRecyclerAdapter<HomeBrandEntity>(viewId.element, list) {
+
+    override fun bindViewHolder(holder: _ViewHolder, position: Int, s: HomeBrandEntity) {
+        holder.getView<TextView>(R.id.tv_name).text = s.appletShowName
+        val imageView = holder.getView<ImageView>(R.id.iv_image)
+        // A null image URL goes to Glide as null rather than through refererUrl.
+        Glide.with(imageView).load(s.appletIndexImageUrl?.let { refererUrl(it) }).into(imageView)
+
+        // Selection compares with equals against the fragment's current brand. Tapping the brand
+        // that is already selected does nothing.
+        holder.rootView.isSelected = s == homeFragment.currentBrand
+
+        holder.rootView.setOnClickListener {
+            if (s != homeFragment.currentBrand) {
+                homeFragment.selectBrand(s)
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.rendazo.meizanyouxuan.ui.order
+
+import com.rendazo.meizanyouxuan.base.BaseActivity
+
+class AddressActivity : BaseActivity()

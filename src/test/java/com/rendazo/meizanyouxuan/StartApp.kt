@@ -1,0 +1,40 @@
+package com.rendazo.meizanyouxuan
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.rendazo.meizanyouxuan.ui.main.MainActivity
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command: opens MainActivity (the launcher) against the backend stand-in, logged in as the
+ * seed's store account, and prints what the screen shows; the picture goes to target/screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp : AppTestBase() {
+
+    @Test
+    fun start() {
+        login()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        waitUntil { activity.findViewById<TextView>(R.id.tv_31).text.isNotEmpty() }
+        val root = activity.window.decorView
+        println("---- MainActivity, as the screen shows it ----")
+        print(root, "")
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("---- picture: ${File("target/screen.png").absolutePath} ----")
+    }
+
+    private fun print(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println(indent + view.text.toString().replace("\n", " "))
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), "$indent  ")
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Part of the backend stand-in: the server's in-memory data, loaded from seed.json at start
+ * ("{base}" in the seed becomes the server's own base URL), plus the login sessions.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class State {
+
+    final JsonObject data;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+
+    State(String baseUrl) {
+        data = JsonParser.parseString(StubServer.readResource("seed.json").replace("{base}", baseUrl)).getAsJsonObject();
+    }
+
+    /** The objects of a top-level seed list, in seed order. */
+    List<JsonObject> list(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray array = data.getAsJsonArray(name);
+        if (array != null) for (JsonElement e : array) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** The first object of a seed list whose field equals value, or null. */
+    JsonObject find(String name, String field, String value) {
+        for (JsonObject o : list(name)) if (value != null && value.equals(str(o, field))) return o;
+        return null;
+    }
+
+    /** Starts a session for an account and returns its token. */
+    String login(JsonObject account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        return token;
+    }
+
+    JsonObject session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** The store that a logged-in account belongs to. */
+    JsonObject storeOf(JsonObject account) {
+        return find("stores", "id", str(account, "shopId"));
+    }
+
+    static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
+    static BigDecimal num(JsonObject o, String field) {
+        String s = str(o, field);
+        try {
+            return s == null ? BigDecimal.ZERO : new BigDecimal(s.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * A copy of o with only the given fields; a field that o lacks becomes "" so that the app's
+     * non-null String properties never come back null. Nested objects and lists are copied as they
+     * are.
+     */
+    static JsonObject pick(JsonObject o, String... fields) {
+        JsonObject out = new JsonObject();
+        for (String f : fields) {
+            JsonElement e = o.get(f);
+            out.add(f, e == null || e.isJsonNull() ? new JsonPrimitive("") : e.deepCopy());
+        }
+        return out;
+    }
+
+    /** Orders seed objects by their numeric sortValue, smallest first. */
+    static Comparator<JsonObject> bySortValue() {
+        return Comparator.comparing(o -> num(o, "sortValue"));
+    }
+
+    /** The paged shape {current, pages, total, pageList}, all String but pageList. */
+    static JsonObject page(List<JsonObject> all, int current, int size) {
+        int total = all.size();
+        int safeSize = Math.max(size, 1);
+        int page = Math.max(current, 1);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * safeSize; i < Math.min(total, page * safeSize); i++) items.add(all.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("current", String.valueOf(page));
+        out.addProperty("pages", String.valueOf((total + safeSize - 1) / safeSize));
+        out.addProperty("total", String.valueOf(total));
+        out.add("pageList", items);
+        return out;
+    }
+}
