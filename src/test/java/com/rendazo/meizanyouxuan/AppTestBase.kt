@@ -14,10 +14,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubserver.StubServer
 import java.net.ServerSocket
+import java.time.Duration
 
 /**
  * Starts a fresh backend stand-in for each test on one port per test JVM (the app's ApiService is made once,
- * from Constant.BASE_URL), and runs the main looper until the app's requests have been answered.
+ * from Constant.BASE_URL), and runs the main looper (and its clock) until the app's requests have been answered.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,7 +39,7 @@ abstract class AppTestBase {
     fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)

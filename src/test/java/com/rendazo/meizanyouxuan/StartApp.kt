@@ -22,7 +22,7 @@ class StartApp : AppTestBase() {
     fun start() {
         login()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        waitUntil { activity.findViewById<TextView>(R.id.tv_31).text.isNotEmpty() }
+        waitUntil { activity.findViewById<TextView>(R.id.tv_31).text.toString() != "0" }
         val root = activity.window.decorView
         println("---- MainActivity, as the screen shows it ----")
         print(root, "")
