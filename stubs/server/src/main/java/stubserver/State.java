@@ -26,6 +26,16 @@ class State {
 
     State(String baseUrl) {
         data = JsonParser.parseString(StubServer.readResource("seed.json").replace("{base}", baseUrl)).getAsJsonObject();
+        // each area's own seed file adds its lists and objects
+        for (String area : new String[]{"user", "home", "goods", "order", "after", "mine"}) {
+            if (StubServer.class.getResource("/seed-" + area + ".json") == null) continue;
+            JsonObject more = JsonParser.parseString(StubServer.readResource("seed-" + area + ".json").replace("{base}", baseUrl)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                JsonElement have = data.get(e.getKey());
+                if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                else data.add(e.getKey(), e.getValue());
+            }
+        }
     }
 
     /** The objects of a top-level seed list, in seed order. */

@@ -90,6 +90,10 @@ public class StubServer {
         SystemApis.register(this);
         HomeApis.register(this);
         GoodsApis.register(this);
+        UserApis.register(this);
+        OrderApis.register(this);
+        AfterApis.register(this);
+        MineApis.register(this);
         server.createContext("/", this::exchange);
     }
 

@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in: the user area's endpoints (added with their jobs).
+ */
+package stubserver;
+
+class UserApis {
+
+    static void register(StubServer s) {
+    }
+}
