@@ -29,6 +29,8 @@ abstract class AppTestBase {
     fun startServer() {
         server = StubServer.start(port)
         Constant.BASE_URL = server.baseUrl()
+        // each test has a fresh application: the kept settings (session, user name) start empty
+        com.zhusx.core.utils._Contexts.init(org.robolectric.RuntimeEnvironment.getApplication())
         Constant.isAgreePrivate2 = true
     }
 

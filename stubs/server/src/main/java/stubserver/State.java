@@ -23,6 +23,8 @@ class State {
 
     final JsonObject data;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The last SMS code sent to each phone (the SMS gateway is not rebuilt: codes go to the log). */
+    final Map<String, String> smsCodes = new HashMap<>();
 
     State(String baseUrl) {
         data = JsonParser.parseString(StubServer.readResource("seed.json").replace("{base}", baseUrl)).getAsJsonObject();
@@ -57,6 +59,19 @@ class State {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account);
         return token;
+    }
+
+    /** Makes and keeps a 6-digit SMS code for phone, printing it to the log as the gateway would send it. */
+    String sendSms(String phone) {
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": code " + code);
+        return code;
+    }
+
+    /** Ends every session of the account. */
+    void logout(JsonObject account) {
+        sessions.values().removeIf(a -> a == account);
     }
 
     JsonObject session(String token) {

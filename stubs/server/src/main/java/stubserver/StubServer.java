@@ -47,10 +47,22 @@ public class StubServer {
         }
     }
 
+    /** A successful answer with no data whose envelope message the app shows (e.g. "领取成功"). */
+    public static final class Message {
+        final String text;
+
+        public Message(String text) {
+            this.text = text;
+        }
+    }
+
     /** The parsed request: JSON body and the logged-in account (null for visitors). */
     public static class Req {
         public final JsonObject body;
         public final JsonObject account;
+        /** The "file" part of a multipart upload (null otherwise) and its file name. */
+        byte[] file;
+        String fileName;
 
         Req(JsonObject body, JsonObject account) {
             this.body = body;
@@ -154,7 +166,10 @@ public class StubServer {
     }
 
     private JsonObject call(String path, Handler handler, HttpExchange ex) throws IOException {
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Req upload = type != null && type.startsWith("multipart/form-data") ? multipart(type, raw) : null;
+        String text = upload != null ? "" : new String(raw, StandardCharsets.UTF_8);
         JsonObject body;
         try {
             JsonElement parsed = text.isBlank() ? null : JsonParser.parseString(text);
@@ -170,8 +185,14 @@ public class StubServer {
                 ok.addProperty("success", true);
                 ok.addProperty("code", "200");
                 ok.addProperty("message", "ok");
-                Object data = handler.handle(new Req(body, account));
-                if (data != null) ok.add("data", GSON.toJsonTree(data));
+                Req req = new Req(body, account);
+                if (upload != null) {
+                    req.file = upload.file;
+                    req.fileName = upload.fileName;
+                }
+                Object data = handler.handle(req);
+                if (data instanceof Message) ok.addProperty("message", ((Message) data).text);
+                else if (data != null) ok.add("data", GSON.toJsonTree(data));
                 return ok;
             } catch (ApiError e) {
                 return failure(e.code, e.getMessage());
@@ -198,7 +219,7 @@ public class StubServer {
     }
 
     /** A solid 96x96 PNG whose colour follows the name, so different images look different. */
-    private synchronized byte[] image(String name) throws IOException {
+    synchronized byte[] image(String name) throws IOException {
         byte[] cached = images.get(name);
         if (cached != null) return cached;
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
@@ -208,6 +229,46 @@ public class StubServer {
         ImageIO.write(img, "png", out);
         images.put(name, out.toByteArray());
         return out.toByteArray();
+    }
+
+    /** Reads the "file" part of a multipart/form-data body (a Req without body or account). */
+    private static Req multipart(String type, byte[] raw) {
+        Req out = new Req(new JsonObject(), null);
+        String boundary = "--" + type.replaceFirst("(?s).*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).matches("(?s).*name=\"file\".*")) continue;
+            String headers = part.substring(0, head);
+            out.fileName = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+            String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            out.file = content.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return out;
+    }
+
+    /** Keeps uploaded bytes and answers the URL on this server that serves them. */
+    synchronized String keepFile(String name, byte[] bytes) {
+        String key = "up" + images.size() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        images.put(key, bytes);
+        return baseUrl + "img/" + key;
+    }
+
+    /** Sends an SMS code to phone (see State.sendSms). */
+    String sendSms(String phone) {
+        return state.sendSms(phone);
+    }
+
+    /** The last SMS code sent to phone, or null. */
+    public String smsCode(String phone) {
+        synchronized (state) {
+            return state.smsCodes.get(phone);
+        }
+    }
+
+    /** The state's data, for tests that set what only a test may set (e.g. a payment paid). */
+    public JsonObject data() {
+        return state.data;
     }
 
     static String readResource(String name) {

@@ -15,6 +15,8 @@ class AddressListEntity : BasePageEntity<AddressListEntity.Item>() {
         val areaName1: String? = null,
         val areaName2: String? = null,
         val areaName3: String? = null,
-        val address: String? = null
+        val address: String? = null,
+        /** "1" for the store's default address. */
+        val isDefault: String? = null
     ) : Serializable
 }

@@ -1,3 +1,4 @@
 package com.rendazo.meizanyouxuan.entity
 
-class MsgListEntity
+/** A page of system messages, in the home ticker's message form. */
+class MsgListEntity : BasePageEntity<HomeEntity.Message>()

@@ -1,3 +1,7 @@
 package com.rendazo.meizanyouxuan.entity
 
-class WithdrawPreviewEntity
+/** What a withdrawal would pay out now: the amount and the number of earning orders in it. */
+class WithdrawPreviewEntity(
+    val applyAmount: String? = null,
+    val orderCount: String? = null
+)

@@ -420,7 +420,7 @@ class HomeFragment : BaseFragment() {
 
         // The direct call fills the header at startup. Later EventBus posts of the same key
         // refresh it.
-        changeInfo("wxc7a0b2e1522a448a")
+        changeInfo("YOUR_WECHAT_APP_ID")
 
         //设置滚动变透明
         val toolbarHeight = dp(80)
@@ -631,7 +631,7 @@ class HomeFragment : BaseFragment() {
     @Subscribe
     fun changeInfo(key: String) {
         // Only this key is acted on. Other String events posted on the bus are ignored.
-        if (key == "wxc7a0b2e1522a448a") {
+        if (key == "YOUR_WECHAT_APP_ID") {
             UserInfoManager.store?.let { userInfo ->
                 requireView().findViewById<ImageView>(R.id.iv_header)?.apply {
                     Glide.with(this).load(userInfo.shopLogo?.refererUrl())
@@ -656,8 +656,9 @@ class HomeFragment : BaseFragment() {
 
     override fun onShowFragment(isFirst: Boolean) {
         if (signDialog?.isShowing == true) {
-
+            return
         }
+        agreementData._refreshData()
     }
 
     override fun onResume() {

@@ -26,6 +26,8 @@ import com.rendazo.meizanyouxuan.network.Api
 import com.rendazo.meizanyouxuan.network.LoadData
 import com.rendazo.meizanyouxuan.network.LoadingHelper
 import com.rendazo.meizanyouxuan.network.SimpleProgressRequestListener
+import com.rendazo.meizanyouxuan.network.SimpleRequestListener
+import com.rendazo.meizanyouxuan.tools.DialogUtils
 import com.rendazo.meizanyouxuan.tools.formatRMB
 import com.rendazo.meizanyouxuan.tools.formatRMBPrice
 import com.rendazo.meizanyouxuan.tools.refererUrl
@@ -44,6 +46,7 @@ class AppAfterRequestActivity : BaseActivity() {
     private lateinit var loadData: LoadData<AfterPreOrderEntity>
     private lateinit var uploadData: LoadData<UploadEntity>
     private lateinit var submitData: LoadData<Void>
+    private lateinit var calcData: LoadData<String>
     private lateinit var adapter: _BaseRecyclerAdapter<AfterPreOrderEntity.Goods>
     lateinit var uploadAdapter: UploadAdapter
     private lateinit var orderSn: String
@@ -82,6 +85,12 @@ class AppAfterRequestActivity : BaseActivity() {
                 finish()
             }
         })
+        calcData = LoadData<String>(Api.AppAfterCalc, this)
+        calcData._setOnLoadingListener(object : SimpleRequestListener<String>() {
+            override fun onLoadComplete(api: Api, request: HttpRequest, result: IHttpResult<String>) {
+                findViewById<TTFTextView>(R.id.tv_afterAmount).text = formatRMB(result.data, 12)
+            }
+        })
         loadData = LoadData<AfterPreOrderEntity>(Api.AppAfterPreOrder, this)
         loadData._setOnLoadingListener(object :
             LoadingHelper<AfterPreOrderEntity>(this.findViewById<LinearLayout>(R.id.layout_context), loadData) {
@@ -107,11 +116,15 @@ class AppAfterRequestActivity : BaseActivity() {
             findViewById<TTFTextView>(R.id.tv_afterAmount).text =
                 formatRMB(it.remainingReturnableMoney, 12)
             findViewById<TextView>(R.id.tv_refundNum).text = "${it.remainingReturnableNumber}"
+            // the refund of the lines that will be sent, as the server computes it
+            if (it.goodsList.isNotEmpty()) calcData._refreshData("orderSn" to orderSn,
+                "goodsList" to JSONArray(it.goodsList.map { g -> JSONObject().put("goodsId", g.goodsId).put("reNum", g.canRefundNum) }))
         }
     }
 
     private fun initView() {
         findViewById<TextView>(R.id.tv_submit).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_way).setOnClickListener(this)
         // Return type and reason start preset to "1", so the empty checks in onClick pass unless
         // these are cleared later.
         reType = "1"
@@ -185,6 +198,10 @@ class AppAfterRequestActivity : BaseActivity() {
 
     override fun onClick(v: View) {
         when (v.id) {
+            R.id.tv_way -> DialogUtils.showAfterWay(this, data?.orderStatus) {
+                reType = "${it + 1}"
+                findViewById<TextView>(R.id.tv_way).text = if (it == 0) "仅退款" else "退货退款"
+            }
             R.id.tv_submit -> {
                 if (reType.isNullOrEmpty()) {
                     showToast("退单方式未选择")

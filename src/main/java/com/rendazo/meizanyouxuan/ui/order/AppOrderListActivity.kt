@@ -124,12 +124,12 @@ class AppOrderListActivity : BaseActivity() {
 
         private fun initRequest() {
             // This is the confirm-receipt request. When it completes it shows the server message
-            // and refreshes the list, so the order leaves the to-be-received state on screen.
+            // and has every open order list refresh, so the order leaves the to-be-received state.
             takeData = LoadData(Api.AppOrderTake, this)
             takeData._setOnLoadingListener(object : SimpleProgressRequestListener<Void>(this) {
                 override fun __onComplete(request: HttpRequest, result: IHttpResult<Void>) {
                     showToast(result.message)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh(0)
+                    EventBus.getDefault().post("123124131")
                 }
             })
             loadData = LoadData(Api.AppOrderList, this)

@@ -27,6 +27,7 @@ import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.widget.view._RecyclerView
 import com.zhusx.kotlin.Intents
 import com.zhusx.kotlin.dp
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 
 /**
@@ -63,6 +64,7 @@ class OrderOfflineUploadActivity : BaseActivity() {
             SimpleProgressRequestListener<Void>(this) {
             override fun __onComplete(request: HttpRequest, result: IHttpResult<Void>) {
                 showToast(result.message)
+                EventBus.getDefault().post("123124131")
                 // RESULT_OK tells the caller the submission went through, and the screen closes.
                 setResult(Activity.RESULT_OK)
                 finish()

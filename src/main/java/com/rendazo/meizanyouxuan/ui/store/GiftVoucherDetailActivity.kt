@@ -199,6 +199,7 @@ class GiftVoucherDetailActivity : BaseActivity() {
         tv_orderSn.setOnClickListener(this)
         tv_service.setOnClickListener(this)
         tv_logistics.setOnClickListener(this)
+        tv_statusDesc.setOnClickListener(this)
 
         dialog = GiftWriteDialog(this)
         // Any dialog callback reports RESULT_OK to the starting activity and closes this screen.

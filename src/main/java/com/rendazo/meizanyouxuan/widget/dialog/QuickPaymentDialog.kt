@@ -122,7 +122,8 @@ class QuickPaymentDialog(val curActivity: BaseActivity) : BaseDialog(curActivity
         checkData = LoadData(Api.QuickSmsCheck, curActivity)
         checkData._setOnLoadingListener(object : SimpleProgressRequestListener<Void>(curActivity) {
             override fun __onComplete(request: HttpRequest, result: IHttpResult<Void>) {
-                timer.start()
+                smsDialog.dismiss()
+                _callBackListener?.callBack(1, result.message)
             }
         })
     }

@@ -1,0 +1,44 @@
+package com.rendazo.meizanyouxuan.ui.order
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.rendazo.meizanyouxuan.AppTestBase
+import com.rendazo.meizanyouxuan.R
+import com.rendazo.meizanyouxuan.widget.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class AppOrderLogisticsTest : AppTestBase() {
+
+    private fun open(code: String, type: Int): AppOrderLogisticsActivity {
+        login()
+        return Robolectric.buildActivity(AppOrderLogisticsActivity::class.java,
+            Intent().putExtra("JASJFSALFJSA", code).putExtra("ASDFASDFASF", type)).setup().get()
+    }
+
+    @Test
+    fun oneTabPerParcelWithItsTraces() {
+        val activity = open("D24003", 0)
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { pager.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 3 }
+        assertEquals(listOf("包裹1", "包裹2"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
+        assertEquals(View.VISIBLE, activity.findViewById<TabLayout>(R.id.tabLayout).visibility)
+        assertEquals("快递单号：SF1000001", pager.findViewById<TextView>(R.id.tv_code).text.toString())
+        assertEquals("快件已到达上海静安营业点，正在派送", pager.findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    @Test
+    fun activityOrdersHaveTheirOwnLogistics() {
+        val activity = open("A24008", 2)
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { pager.findViewById<TextView>(R.id.tv_name)?.text == "韵达快递" }
+        assertEquals(1, pager.adapter!!.count)
+        assertEquals(View.GONE, activity.findViewById<TabLayout>(R.id.tabLayout).visibility)
+        val plain = open("A24008", 0)
+        waitUntil { plain.findViewById<TextView>(R.id.tv_error)?.text == "暂无物流信息" }
+    }
+}

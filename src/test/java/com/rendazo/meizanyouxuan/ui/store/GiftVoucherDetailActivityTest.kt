@@ -1,0 +1,53 @@
+package com.rendazo.meizanyouxuan.ui.store
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.rendazo.meizanyouxuan.AppTestBase
+import com.rendazo.meizanyouxuan.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class GiftVoucherDetailActivityTest : AppTestBase() {
+
+    private fun open(orderCode: String): GiftVoucherDetailActivity {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), GiftVoucherDetailActivity::class.java)
+            .putExtra("JASJFSALFJSA", orderCode)
+        return Robolectric.buildActivity(GiftVoucherDetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun detailShownAndTheStoreShipsFromTheStatusLine() {
+        login()
+        val activity = open("ACT202404180003")
+        val status = activity.findViewById<TextView>(R.id.tv_status)
+        waitUntil { status.text.toString() == "待发货" }
+        assertEquals("王* 137****1111", activity.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("¥12.00 + 3头牛", activity.findViewById<TextView>(R.id.tv_orderAmount).text.toString())
+
+        // the status line opens the shipping dialog: a carrier and a tracking number are sent
+        activity.findViewById<View>(R.id.tv_statusDesc).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.tv_companyName).performClick()
+        waitUntil { ShadowDialog.getLatestDialog().findViewById<RecyclerView?>(R.id.rv)?.childCount ?: 0 > 0 }
+        val carriers = ShadowDialog.getLatestDialog()
+        carriers.findViewById<RecyclerView>(R.id.rv).getChildAt(0).findViewById<View>(R.id.tv_name).performClick()
+        carriers.findViewById<View>(R.id.tv_confirm).performClick()
+        dialog.findViewById<EditText>(R.id.edit_code).setText("SF1234567890")
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        val shipped = open("ACT202404180003")
+        waitUntil { shipped.findViewById<TextView>(R.id.tv_status).text.toString() == "待收货" }
+        assertEquals("顺丰速运 SF1234567890", shipped.findViewById<TextView>(R.id.tv_logisticsName).text.toString())
+    }
+}
