@@ -44,6 +44,7 @@ class OrderConfirmTest : AppTestBase() {
         waitUntil { activity.text(R.id.tv_payAmount) == "¥366.00" }
         assertEquals("¥396.00", activity.text(R.id.tv_goodsTotal))
         assertEquals("-¥30.00", activity.text(R.id.tv_discount))
+        settle(500)
 
         activity.chooseCoupons(1)
         waitUntil { activity.text(R.id.tv_payAmount) == "¥361.00" }
