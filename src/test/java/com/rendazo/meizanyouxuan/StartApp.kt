@@ -6,14 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.rendazo.meizanyouxuan.ui.main.MainActivity
+import com.rendazo.meizanyouxuan.ui.user.LoginActivity
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's start command: opens MainActivity (the launcher) against the backend stand-in, logged in as the
- * seed's store account, and prints what the screen shows; the picture goes to target/screen.png.
+ * The README's start command: logs the seed's store account in against the backend stand-in, opens the launcher,
+ * which goes on to MainActivity, and prints what the screen shows; the picture goes to target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : AppTestBase() {
@@ -21,7 +23,10 @@ class StartApp : AppTestBase() {
     @Test
     fun start() {
         login()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        // the launcher, LoginActivity, goes straight on to MainActivity for a kept session
+        val launcher = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val next = shadowOf(launcher).nextStartedActivity
+        val activity = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
         waitUntil { activity.findViewById<TextView>(R.id.tv_31).text.toString() != "0" }
         val root = activity.window.decorView
         println("---- MainActivity, as the screen shows it ----")

@@ -16,6 +16,7 @@ import com.rendazo.meizanyouxuan.widget.dialog.QuickPaymentDialog
 import com.zhusx.core.interfaces.IHttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.kotlin.Intents
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Pays an order ("JASJFSALFJSA" merged order code, "SFSAFAFS" order code): the amount and the ways
@@ -90,8 +91,9 @@ class OrderPayActivity : BaseActivity() {
         checkPaid()
     }
 
-    /** Opens the success screen of the order, as an offline payment for a bank transfer. */
+    /** Opens the success screen of the order, as an offline payment for a bank transfer; open order lists reload. */
     fun paySuccess() {
+        EventBus.getDefault().post("123124131")
         Intents.internalStartActivity(
             this, OrderPaySuccessActivity::class.java,
             "JASJFSALFJSA" to mergeOrderCode,
