@@ -121,7 +121,12 @@ final class UserApis {
 
         s.open("mzc-misc/agreement/getInfo", req -> page(st, "articles", req));
         s.open("mzc-misc/materialAdvert/getInfo", req -> page(st, "materialAdverts", req));
-        s.open("mzc-misc/sysMessage/getInfo", req -> page(st, "notices", req));
+        // reading a message marks it read (the mine tab's message dot goes once all are read)
+        s.open("mzc-misc/sysMessage/getInfo", req -> {
+            JsonObject out = page(st, "notices", req);
+            st.find("notices", "id", req.str("id", null)).addProperty("readStatus", "1");
+            return out;
+        });
     }
 
     /** The children of the area with this code anywhere in the tree, or null. */

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rendazo.meizanyouxuan.AppTestBase
 import com.rendazo.meizanyouxuan.R
-import com.rendazo.meizanyouxuan.entity.AddressListEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -75,8 +75,12 @@ class OrderConfirmTest : AppTestBase() {
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(AddressActivity::class.java.name, pick.intent.component!!.className)
         assertEquals(1, pick.intent.getIntExtra("ASDA", 0))
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putExtra("SFSAFAFS", AddressListEntity.Item(id = "a2", shopId = "s1")))
+        val picker = Robolectric.buildActivity(AddressActivity::class.java, pick.intent).setup().get()
+        val addresses = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { addresses.adapter!!.itemCount == 2 }
+        addresses.holderView(1).performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         waitUntil { activity.text(R.id.tv_name) == "王仓管 13800000009" }
 
         activity.findViewById<View>(R.id.tv_submit).performClick()
