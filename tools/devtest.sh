@@ -7,8 +7,13 @@ name=$1 tests=$2
 dir=/tmp/devtest-$name
 mkdir -p "$dir"
 rsync -a --delete --exclude target --exclude .git "$root/" "$dir/"
-base=/tmp/devbuild-android-libs
-[ -f "$base/.done" ] || { echo "run tools/devbuild.sh once first (it builds android-libs)"; exit 1; }
+# android-libs is built once and shared by the copies
+base=/tmp/devtest-android-libs
+if [ ! -f "$base/.done" ]; then
+  (flock 9; [ -f "$base/.done" ] || { rm -rf "$base"; mkdir -p "$base/android-libs"; cp "$root/pom.xml" "$base/"
+    cp "$root/android-libs/pom.xml" "$base/android-libs/"; cp -r "$root/tools" "$base/"
+    (cd "$base" && mvn -B -q -o install -N && cd android-libs && mvn -B -q -o install) && touch "$base/.done"; }) 9>"$base.lock"
+fi
 mkdir -p "$dir/android-libs"; rm -rf "$dir/android-libs/target"; ln -s "$base/android-libs/target" "$dir/android-libs/target"
 (cd "$dir/stubs/server" && mvn -B -q -o install) > "$dir/build.log" 2>&1 || { tail -30 "$dir/build.log"; exit 1; }
 cd "$dir/app"
