@@ -14,10 +14,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -86,7 +84,7 @@ final class AfterApis {
             if (found.isEmpty()) throw new StubServer.ApiError("500", "订单不是待收货状态");
             for (JsonObject x : found) {
                 x.addProperty("status", "100");
-                x.addProperty("completeTime", now());
+                x.addProperty("completeTime", State.now());
             }
             return new StubServer.Message("确认收货成功");
         });
@@ -149,9 +147,8 @@ final class AfterApis {
             after.add("goodsList", req.body.getAsJsonArray("goodsList"));
             after.addProperty("refundAmount", money(amount));
             after.addProperty("refundFreight", "");
-            after.addProperty("createTime", now());
-            if (!st.data.has("afters")) st.data.add("afters", new JsonArray());
-            st.data.getAsJsonArray("afters").add(after);
+            after.addProperty("createTime", State.now());
+            st.array("afters").add(after);
             return new StubServer.Message("售后申请已提交");
         });
 
@@ -521,9 +518,5 @@ final class AfterApis {
 
     private static String reason(String code) {
         return "1".equals(code) ? "客人要求取消" : "其他";
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -97,8 +97,7 @@ final class GoodsApis {
                     line.addProperty("id", "c" + System.nanoTime());
                     line.addProperty("shopId", State.str(req.account, "shopId"));
                     line.add("skuId", g.get("skuId"));
-                    if (!st.data.has("cart")) st.data.add("cart", new JsonArray());
-                    st.data.getAsJsonArray("cart").add(line);
+                    st.array("cart").add(line);
                 }
                 line.addProperty("number", String.valueOf(total));
             }

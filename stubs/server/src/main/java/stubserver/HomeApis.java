@@ -96,7 +96,7 @@ final class HomeApis {
 
         // a notice once confirmed ("know") is left out of the open adverts for that account
         s.open("mzc-misc/advertNoticeConfirm/confirmNotice", req -> {
-            if (!confirmed(st, req, req.str("advId", ""))) list(st, "noticeConfirms").add(who(req) + "/" + req.str("advId", ""));
+            if (!confirmed(st, req, req.str("advId", ""))) st.array("noticeConfirms").add(who(req) + "/" + req.str("advId", ""));
             return null;
         });
 
@@ -121,11 +121,11 @@ final class HomeApis {
         s.user("mzc-misc/agreement/sign", req -> {
             // the order's yearly sales contract comes by its article alone (no id); OrderApis reads this sign
             String sale = State.str(req.account, "shopId") + "/article" + req.str("articleId", "");
-            if (req.str("id", null) == null && !list(st, "agreementSigns").contains(new JsonPrimitive(sale))) list(st, "agreementSigns").add(sale);
+            if (req.str("id", null) == null && !st.array("agreementSigns").contains(new JsonPrimitive(sale))) st.array("agreementSigns").add(sale);
             if (req.str("id", null) == null) return null;
             JsonObject a = st.find("agreements", "id", req.str("id", null));
             if (a == null) throw new StubServer.ApiError("500", "协议不存在");
-            if (!signed(st, req, State.str(a, "id"))) list(st, "agreementSigns").add(State.str(req.account, "shopId") + "/" + State.str(a, "id"));
+            if (!signed(st, req, State.str(a, "id"))) st.array("agreementSigns").add(State.str(req.account, "shopId") + "/" + State.str(a, "id"));
             return null;
         });
 
@@ -210,21 +210,16 @@ final class HomeApis {
     private static final long DAY = 24L * 3600 * 1000;
 
     /** A top-level array of the state, made when missing. */
-    private static JsonArray list(State st, String name) {
-        if (!st.data.has(name)) st.data.add(name, new JsonArray());
-        return st.data.getAsJsonArray(name);
-    }
-
     private static String who(StubServer.Req req) {
         return req.account == null ? "" : State.str(req.account, "id");
     }
 
     private static boolean confirmed(State st, StubServer.Req req, String advId) {
-        return list(st, "noticeConfirms").contains(new JsonPrimitive(who(req) + "/" + advId));
+        return st.array("noticeConfirms").contains(new JsonPrimitive(who(req) + "/" + advId));
     }
 
     private static boolean signed(State st, StubServer.Req req, String agreementId) {
-        return list(st, "agreementSigns").contains(new JsonPrimitive(State.str(req.account, "shopId") + "/" + agreementId));
+        return st.array("agreementSigns").contains(new JsonPrimitive(State.str(req.account, "shopId") + "/" + agreementId));
     }
 
     /** The store's earning orders, newest first, of one status (null for all). */

@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
@@ -46,8 +44,8 @@ final class MineApis {
             claim.addProperty("couponId", State.str(c, "id"));
             claim.addProperty("shopId", shopId);
             claim.addProperty("status", "0");
-            claim.addProperty("createTime", now());
-            array(st, "accountCoupons").add(claim);
+            claim.addProperty("createTime", State.now());
+            st.array("accountCoupons").add(claim);
             return new StubServer.Message("领取成功");
         });
 
@@ -77,7 +75,7 @@ final class MineApis {
                     .collect(Collectors.toList());
             JsonObject wallet = st.find("wallets", "shopId", shopId);
             JsonObject out = new JsonObject();
-            out.addProperty("createTime", now());
+            out.addProperty("createTime", State.now());
             out.addProperty("moneyUsable", State.money(State.num(wallet, "moneyUsable")));
             out.addProperty("moneyUsed", State.money(State.num(wallet, "moneyUsed")));
             out.addProperty("income", State.money(income));
@@ -153,7 +151,7 @@ final class MineApis {
             }
             if (!"30".equals(State.str(v, "status"))) throw new StubServer.ApiError("500", "该兑换订单不可核销");
             v.addProperty("writeOffStatus", "2");
-            v.addProperty("writeOffTime", now());
+            v.addProperty("writeOffTime", State.now());
             JsonObject out = new JsonObject();
             out.addProperty("orderCode", State.str(v, "orderCode"));
             return out;
@@ -173,7 +171,7 @@ final class MineApis {
                 v.getAsJsonArray("logisticsList").add(parcel);
             }
             v.addProperty("status", "40");
-            v.addProperty("shippingTime", now());
+            v.addProperty("shippingTime", State.now());
             return new StubServer.Message("发货成功");
         });
 
@@ -183,7 +181,7 @@ final class MineApis {
                 throw new StubServer.ApiError("500", "请先核销兑换码");
             }
             v.addProperty("status", "100");
-            v.addProperty("completeTime", now());
+            v.addProperty("completeTime", State.now());
             return new StubServer.Message("提货成功");
         });
 
@@ -198,22 +196,13 @@ final class MineApis {
             if (invoice == null) {
                 invoice = new JsonObject();
                 invoice.addProperty("shopId", shopId);
-                array(st, "invoices").add(invoice);
+                st.array("invoices").add(invoice);
             }
             for (String f : new String[]{"invoiceTitle", "taxNumber", "bankName", "bankAccount", "address", "phone"}) {
                 invoice.addProperty(f, req.str(f, ""));
             }
             return new StubServer.Message("保存成功");
         });
-    }
-
-    private static JsonArray array(State st, String name) {
-        if (!st.data.has(name)) st.data.add(name, new JsonArray());
-        return st.data.getAsJsonArray(name);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static JsonObject claimOf(State st, String shopId, String couponId) {

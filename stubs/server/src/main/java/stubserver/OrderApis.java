@@ -12,9 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +92,7 @@ final class OrderApis {
                 a.addProperty("id", "a" + IDS.incrementAndGet());
                 a.addProperty("shopId", State.str(req.account, "shopId"));
                 a.addProperty("isDefault", mine(st, "addresses", req).isEmpty() ? "1" : "0");
-                add(st, "addresses", a);
+                st.array("addresses").add(a);
             } else {
                 a = own(st, "addresses", req, id, "地址不存在");
             }
@@ -134,7 +132,7 @@ final class OrderApis {
             order.addProperty("mergeOrderCode", mergeCode);
             order.addProperty("shopId", State.str(req.account, "shopId"));
             order.addProperty("status", "20");
-            order.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            order.addProperty("createTime", State.now());
             order.addProperty("goodsAmount", State.str(p, "subTotal"));
             order.addProperty("couponAmount", State.str(p, "discountCoupon"));
             order.addProperty("freight", "0.00");
@@ -166,7 +164,7 @@ final class OrderApis {
                 JsonObject c = e.getAsJsonObject();
                 if ("1".equals(State.str(c, "mutexFlag"))) st.find("accountCoupons", "id", State.str(c, "id")).addProperty("status", "1");
             }
-            add(st, "orders", order);
+            st.array("orders").add(order);
             payment(st, mergeCode);
             JsonObject out = new JsonObject();
             out.addProperty("mergeOrderCode", mergeCode);
@@ -310,7 +308,7 @@ final class OrderApis {
                 for (JsonObject c : mine(st, "quickCards", req)) c.addProperty("isDefault", "0");
             }
             card.addProperty("isDefault", first || "1".equals(req.str("isDefault", "0")) ? "1" : "0");
-            add(st, "quickCards", card);
+            st.array("quickCards").add(card);
             return new StubServer.Message("绑定成功");
         });
 
@@ -580,7 +578,7 @@ final class OrderApis {
             payment = new JsonObject();
             payment.addProperty("mergeOrderCode", code);
             payment.addProperty("status", "0");
-            add(st, "payments", payment);
+            st.array("payments").add(payment);
         }
         return payment;
     }
@@ -610,11 +608,6 @@ final class OrderApis {
 
     private static void setDefault(State st, StubServer.Req req, JsonObject a) {
         for (JsonObject o : mine(st, "addresses", req)) o.addProperty("isDefault", o == a ? "1" : "0");
-    }
-
-    private static void add(State st, String name, JsonObject o) {
-        if (st.data.getAsJsonArray(name) == null) st.data.add(name, new JsonArray());
-        st.data.getAsJsonArray(name).add(o);
     }
 
     private static void remove(State st, String name, JsonObject o) {

@@ -12,8 +12,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,17 @@ class State {
                 else data.add(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** A top-level list of the data to add to; an empty one is made when the seed has none. */
+    JsonArray array(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
+
+    /** The time now, in the form the app shows. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The objects of a top-level seed list, in seed order. */

@@ -1,10 +1,9 @@
 package com.rendazo.meizanyouxuan.tools
 
-import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import com.zhusx.core.utils._Contexts
 import java.io.File
 import java.net.URL
 import kotlin.concurrent.thread
@@ -30,13 +29,9 @@ object DownloadUtils {
 
     private val main = Handler(Looper.getMainLooper())
 
-    @SuppressLint("PrivateApi")
-    private fun context() =
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
-
     /** Where a download named fileName is kept. */
     fun file(fileName: String): File {
-        val context = context()
+        val context = _Contexts.get()
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(context.filesDir, Environment.DIRECTORY_PICTURES)
         return File(dir.apply { mkdirs() }, fileName)
     }

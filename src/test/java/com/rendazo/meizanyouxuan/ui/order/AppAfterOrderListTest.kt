@@ -26,7 +26,7 @@ class AppAfterOrderListTest : AppTestBase() {
 
     private fun row(sn: String) = list.rows().first { it.findViewById<TextView>(R.id.tv_orderCode).text.endsWith(sn) }
 
-    private fun status(sn: String) = afters().first { it["refundOrderSn"].asString == sn }["status"].asString
+    private fun status(sn: String) = records("afters").first { it["refundOrderSn"].asString == sn }["status"].asString
 
     @Test
     fun recordsShowTheirStatusAndActions() {

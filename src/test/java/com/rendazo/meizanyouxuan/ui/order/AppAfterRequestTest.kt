@@ -41,7 +41,7 @@ class AppAfterRequestTest : AppTestBase() {
         activity.findViewById<View>(R.id.tv_submit).performClick()
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val created = afters().last()
+        val created = records("afters").last()
         assertEquals(listOf("D24004", "2", "10", "380.88"), listOf("orderCode", "reType", "status", "refundAmount").map { created[it].asString })
         assertEquals(activity.uploadAdapter.listData.first(), created["attachments"].asJsonArray[0].asString)
         assertEquals(listOf("k5" to 1, "k6" to 1), created["goodsList"].asJsonArray.map { it.asJsonObject["goodsId"].asString to it.asJsonObject["reNum"].asInt })
@@ -50,12 +50,12 @@ class AppAfterRequestTest : AppTestBase() {
     @Test
     fun refundNeverExceedsWhatIsLeftOfThePayment() {
         login()
-        afters().first { it["refundOrderSn"].asString == "R24001" }.addProperty("refundAmount", "500.00")
+        records("afters").first { it["refundOrderSn"].asString == "R24001" }.addProperty("refundAmount", "500.00")
         val activity = open("D24004")
         waitUntil { amount(activity) == "¥4.00" }
         activity.findViewById<View>(R.id.tv_submit).performClick()
         waitUntil { activity.isFinishing }
-        assertEquals("4.00", afters().last()["refundAmount"].asString)
+        assertEquals("4.00", records("afters").last()["refundAmount"].asString)
     }
 
     @Test

@@ -9,9 +9,7 @@ import com.rendazo.meizanyouxuan.AppTestBase
 
 /** The stand-in's order record with this orderCode (seed-after.json). */
 internal fun AppTestBase.order(code: String): JsonObject =
-    server.data().getAsJsonArray("orders").map { it.asJsonObject }.first { it["orderCode"].asString == code }
-
-internal fun AppTestBase.afters(): List<JsonObject> = server.data().getAsJsonArray("afters").map { it.asJsonObject }
+    records("orders").first { it["orderCode"].asString == code }
 
 internal fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
 
