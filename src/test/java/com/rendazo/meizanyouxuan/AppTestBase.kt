@@ -1,6 +1,7 @@
 package com.rendazo.meizanyouxuan
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.rendazo.meizanyouxuan.entity.LoginEntity
 import com.rendazo.meizanyouxuan.manager.UserInfoManager
 import com.rendazo.meizanyouxuan.network.Api
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.net.ServerSocket
 import java.time.Duration
@@ -46,6 +48,17 @@ abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
+    }
+
+    /** Fills a gift voucher's shipping dialog (GiftWriteDialog) with the first carrier and a tracking number, and confirms. */
+    fun ship(dialog: android.app.Dialog, trackingSn: String) {
+        dialog.findViewById<android.view.View>(R.id.tv_companyName).performClick()
+        waitUntil { ShadowDialog.getLatestDialog().findViewById<RecyclerView?>(R.id.rv)?.childCount ?: 0 > 0 }
+        val carriers = ShadowDialog.getLatestDialog()
+        carriers.findViewById<RecyclerView>(R.id.rv).getChildAt(0).findViewById<android.view.View>(R.id.tv_name).performClick()
+        carriers.findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        dialog.findViewById<android.widget.EditText>(R.id.edit_code).setText(trackingSn)
+        dialog.findViewById<android.view.View>(R.id.tv_confirm).performClick()
     }
 
     /** Logs in the seed's store account through the app's own request, as the login screen does. */

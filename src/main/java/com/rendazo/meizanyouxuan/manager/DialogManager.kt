@@ -1,6 +1,7 @@
 package com.rendazo.meizanyouxuan.manager
 
 import android.app.Dialog
+import com.rendazo.meizanyouxuan.base.BaseDialog
 import java.util.LinkedList
 
 /**
@@ -26,6 +27,8 @@ class DialogManager {
     private fun showNext() {
         if (showing != null) return
         val next = waiting.pollFirst() ?: return
+        // a screen that is closing shows none of its queued dialogs
+        if ((next as? BaseDialog)?.activity?.isFinishing == true) return waiting.clear()
         showing = next
         next.setOnDismissListener {
             showing = null

@@ -32,8 +32,8 @@ class GiftWriteDialog(private val curActivity: Activity) : BaseDialog(curActivit
     private lateinit var nameData: LoadData<List<LogisticsCompanyEntity>>
     private var orderCode: String? = null
     /**
-     * -1 means nothing is chosen yet, and confirm then does nothing. 0 is pickup, and tab clicks
-     * never change it once set. 1 is the left tab and 2 is the right tab.
+     * -1 means nothing is chosen yet, and confirm then does nothing. 0 is pickup, 1 is the left
+     * tab and 2 is the right tab.
      */
     private var selectType = -1 //1 物流发货
     /**
@@ -108,7 +108,7 @@ class GiftWriteDialog(private val curActivity: Activity) : BaseDialog(curActivit
         findViewById<View>(R.id.layout_3).visibility = View.VISIBLE
 
         // performClick runs the tv_left branch of onClick. That selects the left tab, shows the
-        // logistics block and sets selectType to 1, unless it is already 0.
+        // logistics block and sets selectType to 1.
         if (type == "1") {
             //1 物流发货 2 自提
             findViewById<_TextView>(R.id.tv_left).performClick()
@@ -196,19 +196,13 @@ class GiftWriteDialog(private val curActivity: Activity) : BaseDialog(curActivit
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_left -> {
-                // After pickup mode is set, tab clicks only change what is shown, never
-                // selectType.
-                if (selectType != 0) {
-                    selectType = 1
-                }
+                selectType = 1
                 findViewById<_TextView>(R.id.tv_left).isSelected = true
                 findViewById<_TextView>(R.id.tv_right).isSelected = false
                 findViewById<LinearLayout>(R.id.layout_logistics).visibility = View.VISIBLE
             }
             R.id.tv_right -> {
-                if (selectType != 0) {
-                    selectType = 2
-                }
+                selectType = 2
                 findViewById<_TextView>(R.id.tv_left).isSelected = false
                 findViewById<_TextView>(R.id.tv_right).isSelected = true
                 findViewById<LinearLayout>(R.id.layout_logistics).visibility = View.GONE

@@ -3,9 +3,7 @@ package com.rendazo.meizanyouxuan.ui.store
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.rendazo.meizanyouxuan.AppTestBase
 import com.rendazo.meizanyouxuan.R
 import org.junit.Assert.assertEquals
@@ -36,13 +34,7 @@ class GiftVoucherDetailActivityTest : AppTestBase() {
         activity.findViewById<View>(R.id.tv_statusDesc).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.tv_companyName).performClick()
-        waitUntil { ShadowDialog.getLatestDialog().findViewById<RecyclerView?>(R.id.rv)?.childCount ?: 0 > 0 }
-        val carriers = ShadowDialog.getLatestDialog()
-        carriers.findViewById<RecyclerView>(R.id.rv).getChildAt(0).findViewById<View>(R.id.tv_name).performClick()
-        carriers.findViewById<View>(R.id.tv_confirm).performClick()
-        dialog.findViewById<EditText>(R.id.edit_code).setText("SF1234567890")
-        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        ship(dialog, "SF1234567890")
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 

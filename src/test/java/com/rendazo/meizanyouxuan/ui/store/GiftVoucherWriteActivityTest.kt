@@ -38,7 +38,7 @@ class GiftVoucherWriteActivityTest : AppTestBase() {
     }
 
     @Test
-    fun typedCodeWrittenOffThenTheGiftPickedUp() {
+    fun typedCodeWrittenOffThenTheGiftPickedUpThenAnotherShipped() {
         login()
         val activity = Robolectric.buildActivity(GiftVoucherWriteActivity::class.java).setup().get()
         val confirm = { activity.row("ACT202405010001").findViewById<TextView>(R.id.tv_confirm) }
@@ -60,6 +60,12 @@ class GiftVoucherWriteActivityTest : AppTestBase() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         waitUntil { activity.status("ACT202405010001") == "已完成" }
         assertEquals("提货成功", ShadowToast.getTextOfLatestToast())
+
+        // the same dialog then ships another row: it starts in shipping mode, not in pickup mode
+        activity.row("ACT202404180003").findViewById<View>(R.id.tv_confirm).performClick()
+        ship(ShadowDialog.getLatestDialog(), "SF1234567890")
+        waitUntil { activity.status("ACT202404180003") == "已发货" }
+        assertEquals("发货成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
