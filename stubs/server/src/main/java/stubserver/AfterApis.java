@@ -89,8 +89,7 @@ final class AfterApis {
             return new StubServer.Message("确认收货成功");
         });
 
-        s.user(o + "logisticsRraceInfo", req -> traced(parcels(st, byCode(st, req, req.str("orderCode", null)), false)));
-        s.user("mzc-order/order/actOrder/logisticsRraceInfo", req -> traced(parcels(st, byCode(st, req, req.str("orderCode", null)), true)));
+        s.user(o + "logisticsRraceInfo", req -> traced(parcels(st, byCode(st, req, req.str("orderCode", null)))));
         s.user("mzc-system3rd/feign/link_doo/logistics/list_all_company", req -> st.data.get("logisticsCompanies"));
 
         s.user(r + "aftersalerelist", req -> {
@@ -198,7 +197,7 @@ final class AfterApis {
         });
     }
 
-    /** The logged-in store's orders (activity orders have their own screens). */
+    /** The logged-in store's orders. */
     private static List<JsonObject> orders(State st, StubServer.Req req) {
         String shop = str(req.account, "shopId");
         return st.list("orders").stream().filter(x -> shop != null && shop.equals(str(x, "shopId"))).collect(Collectors.toList());
@@ -206,14 +205,9 @@ final class AfterApis {
 
     /** Whether an order belongs to a list tab: "0" all, "20" every unpaid state, else that state. */
     static boolean inTab(JsonObject order, String tab) {
-        if (isActivity(order)) return false;
         String s = str(order, "status");
         if ("0".equals(tab)) return true;
         return tab.equals(s) || "20".equals(tab) && "25".equals(s);
-    }
-
-    private static boolean isActivity(JsonObject order) {
-        return order.has("activity") && order.get("activity").getAsBoolean();
     }
 
     /** The store's orders whose orderCode or mergeOrderCode is code; refused when there is none. */
@@ -386,7 +380,7 @@ final class AfterApis {
         out.add("discountList", discounts(order));
         out.add("logList", new JsonArray());
         JsonArray logistics = new JsonArray();
-        for (JsonElement p : parcels(st, List.of(order), isActivity(order))) {
+        for (JsonElement p : parcels(st, List.of(order))) {
             JsonObject l = pick(p.getAsJsonObject(), "logisticsCompanyCode", "logisticsCompanyName", "trackingSn");
             l.addProperty("isReceived", "100".equals(str(order, "status")) ? "1" : "0");
             logistics.add(l);
@@ -396,11 +390,10 @@ final class AfterApis {
         return out;
     }
 
-    /** The parcels of the orders of one kind (activity or not), as LogisticsEntity, newest trace first. */
-    private static JsonArray parcels(State st, List<JsonObject> orders, boolean activity) {
+    /** The parcels of the orders, as LogisticsEntity, newest trace first. */
+    private static JsonArray parcels(State st, List<JsonObject> orders) {
         JsonArray out = new JsonArray();
         for (JsonObject order : orders) {
-            if (isActivity(order) != activity) continue;
             for (JsonElement e : strings(order, "parcels")) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject company = st.find("logisticsCompanies", "name", str(p, "name"));
@@ -422,7 +415,7 @@ final class AfterApis {
         return out;
     }
 
-    private static JsonArray traced(JsonArray parcels) throws StubServer.ApiError {
+    static JsonArray traced(JsonArray parcels) throws StubServer.ApiError {
         if (parcels.isEmpty()) throw new StubServer.ApiError("500", "暂无物流信息");
         return parcels;
     }
@@ -470,11 +463,15 @@ final class AfterApis {
         return left.max(BigDecimal.ZERO);
     }
 
-    /** The refund of the lines asked for in "goodsList" ({goodsId, reNum}), never above what is left. */
+    /**
+     * The refund of the lines asked for in "goodsList" ({goodsId, reNum}), never above what is left;
+     * asking for every unit still left refunds all that is left, so a full refund adds up to what was paid.
+     */
     private static BigDecimal refund(State st, JsonObject order, StubServer.Req req) throws StubServer.ApiError {
         JsonElement asked = req.body.get("goodsList");
         if (asked == null || !asked.isJsonArray() || asked.getAsJsonArray().isEmpty()) throw new StubServer.ApiError("500", "请选择售后商品");
         BigDecimal total = BigDecimal.ZERO;
+        int units = 0;
         for (JsonElement e : asked.getAsJsonArray()) {
             String skuId = str(e.getAsJsonObject(), "goodsId");
             int n = num(e.getAsJsonObject(), "reNum").intValue();
@@ -482,9 +479,11 @@ final class AfterApis {
             if (line == null) throw new StubServer.ApiError("500", "商品不在该订单中");
             int bought = num(line, "number").intValue();
             if (n <= 0 || n > bought - requested(st, order, skuId)) throw new StubServer.ApiError("500", "退货数量超过可退数量");
+            units += n;
             total = total.add(linePaid(order, line).multiply(BigDecimal.valueOf(n)).divide(BigDecimal.valueOf(bought), 2, RoundingMode.DOWN));
         }
-        return total.min(remaining(st, order));
+        int left = lines(order).stream().mapToInt(l -> num(l, "number").intValue() - requested(st, order, str(l, "skuId"))).sum();
+        return units == left ? remaining(st, order) : total.min(remaining(st, order));
     }
 
     private static List<JsonObject> afters(State st, StubServer.Req req) {

@@ -286,7 +286,8 @@ final class GoodsApis {
 
     /**
      * The store coupons that a sku may use (those naming no skuIds hold for all goods) in the
-     * detail's coupon form; actRule reads "满{minAmount}减{amount}" unless the coupon has its own.
+     * detail's coupon form; unless the coupon has its own, actRule reads "满{minAmount}元减{amount}元"
+     * for money off (type "1" or "11") and "满{minAmount}元打{amount}折" for a discount.
      */
     private static JsonArray coupons(State st, String skuId) {
         JsonArray out = new JsonArray();
@@ -299,7 +300,9 @@ final class GoodsApis {
             copy.add("discountMoney", c.get("amount"));
             copy.add("orderMoneyMin", c.get("minAmount"));
             copy.add("couponType", c.get("type"));
-            if (!c.has("actRule")) copy.addProperty("actRule", "满" + State.str(c, "minAmount") + "减" + State.str(c, "amount"));
+            String type = State.str(c, "type"), amount = State.num(c, "amount").stripTrailingZeros().toPlainString();
+            String off = type == null || "1".equals(type) || "11".equals(type) ? "元减" + amount + "元" : "元打" + amount + "折";
+            if (!c.has("actRule")) copy.addProperty("actRule", "满" + State.num(c, "minAmount").stripTrailingZeros().toPlainString() + off);
             out.add(State.pick(copy, "id", "couponId", "couponName", "couponType", "discountMoney", "orderMoneyMin", "actRule",
                     "actStartTime", "actEndTime", "useStartTime", "useEndTime", "status"));
         }

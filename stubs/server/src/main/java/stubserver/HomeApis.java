@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in: the home tab's calls (home aggregation with its advert lists and
  * notices, brands with their goods, material categories, combos) and the mall adverts; the store's
- * share card, agreements to sign, messages, and the dashboard's drill-downs (purchases per goods,
- * earnings and their withdrawal, members). Seed rows with "daysAgo" get a createTime that many days
- * before now, so "today" and "this month" always have rows.
+ * share card, agreements to sign, messages, and the dashboard's figures and their drill-downs
+ * (purchases per goods, earnings and their withdrawal, members). Seed rows with "daysAgo" get a
+ * createTime that many days before now, so "today" and "this month" always have rows.
  */
 package stubserver;
 
@@ -136,22 +136,26 @@ final class HomeApis {
             return State.page(rows, req.integer("pageCurrent", 1), req.integer("pageSize", 20));
         });
 
-        // the store's paid purchase orders, totalled per goods
-        s.user("mzc-order/d2b/order/d2bOrder/stock/goods/statistics", req -> {
-            Map<String, JsonObject> bySku = new LinkedHashMap<>();
-            for (JsonObject order : st.list("orders")) {
-                if (!State.str(req.account, "shopId").equals(State.str(order, "shopId"))
-                        || !List.of("30", "40", "100").contains(State.str(order, "status"))) continue;
-                for (JsonElement e : order.has("goodsList") ? order.getAsJsonArray("goodsList") : new JsonArray()) {
-                    JsonObject g = e.getAsJsonObject();
-                    JsonObject row = bySku.computeIfAbsent(State.str(g, "skuId"), k -> State.pick(g, "skuId", "skuName", "image"));
-                    BigDecimal number = State.num(row, "number").add(State.num(g, "number"));
-                    row.addProperty("number", number.toPlainString());
-                    row.addProperty("amount", State.money(State.num(row, "amount").add(State.num(g, "price").multiply(State.num(g, "number")))));
-                }
-            }
-            return State.page(new ArrayList<>(bySku.values()), req.integer("pageCurrent", 1), req.integer("pageSize", 20));
+        // the dashboard's figures, each from the rows its drill-down lists (all time, this month, today)
+        s.user("mzc-user/fore/shop/data_statistics", req -> {
+            String day = TIME.format(new Date()).substring(0, 10), month = day.substring(0, 7);
+            List<JsonObject> earnings = earnings(st, req, null);
+            JsonObject out = new JsonObject();
+            out.addProperty("stockGoodsAmount", State.money(sum(purchases(st, req, ""))));
+            out.addProperty("monthStockGoodsAmount", State.money(sum(purchases(st, req, month))));
+            out.addProperty("dayStockGoodsAmount", State.money(sum(purchases(st, req, day))));
+            out.addProperty("allIncome", State.money(sum(earnings)));
+            earnings.removeIf(o -> !State.str(o, "createTime").startsWith(month));
+            out.addProperty("monthIncome", State.money(sum(earnings)));
+            out.addProperty("canWithdrawAmount", State.money(sum(earnings(st, req, "1"))));
+            out.addProperty("memberCount", String.valueOf(members(st, req, "").size()));
+            out.addProperty("dayMemberCount", String.valueOf(members(st, req, day).size()));
+            out.addProperty("monthMemberCount", String.valueOf(members(st, req, month).size()));
+            return out;
         });
+
+        s.user("mzc-order/d2b/order/d2bOrder/stock/goods/statistics", req ->
+                State.page(purchases(st, req, ""), req.integer("pageCurrent", 1), req.integer("pageSize", 20)));
 
         // earning orders: status "0" not settled yet, "1" withdrawable, "2" withdrawal applied, "3" paid out
         s.user("mzc-user/fore/account/income_detail", req -> {
@@ -183,23 +187,19 @@ final class HomeApis {
             return out;
         });
 
-        // withdraws every withdrawable earning, lowering the store's withdrawable figure by its sum
+        // withdraws every withdrawable earning
         s.user("mzc-user/fore/account/apply", req -> {
             List<JsonObject> ready = earnings(st, req, "1");
             if (ready.isEmpty()) throw new StubServer.ApiError("500", "暂无可提现金额");
             ready.forEach(o -> o.addProperty("status", "2"));
-            JsonObject sales = st.storeOf(req.account).getAsJsonObject("sales");
-            sales.addProperty("canWithdrawAmount", State.money(State.num(sales, "canWithdrawAmount").subtract(sum(ready)).max(BigDecimal.ZERO)));
             return null;
         });
 
         // type "0" all, "1" joined today, "2" joined this month
         s.user("mzc-user/fore/member/page_list", req -> {
             String type = req.str("type", "0");
-            String day = TIME.format(new Date()).substring(0, "1".equals(type) ? 10 : 7);
-            List<JsonObject> rows = st.list("members").stream()
-                    .filter(m -> State.str(req.account, "shopId").equals(State.str(m, "shopId")))
-                    .filter(m -> "0".equals(type) || State.str(m, "createTime").startsWith(day))
+            String when = "0".equals(type) ? "" : TIME.format(new Date()).substring(0, "1".equals(type) ? 10 : 7);
+            List<JsonObject> rows = members(st, req, when).stream()
                     .sorted(Comparator.comparing((JsonObject m) -> State.str(m, "createTime")).reversed())
                     .map(m -> State.pick(m, "id", "nickName", "phone", "createTime")).collect(Collectors.toList());
             return State.page(rows, req.integer("pageCurrent", 1), req.integer("pageSize", 20));
@@ -229,6 +229,29 @@ final class HomeApis {
                 .filter(o -> status == null || status.equals(State.str(o, "status")))
                 .sorted(Comparator.comparing((JsonObject o) -> State.str(o, "createTime")).reversed())
                 .collect(Collectors.toList());
+    }
+
+    /** The store's members who joined at a time starting with when ("" for all). */
+    private static List<JsonObject> members(State st, StubServer.Req req, String when) {
+        return st.list("members").stream().filter(m -> State.str(req.account, "shopId").equals(State.str(m, "shopId"))
+                && State.str(m, "createTime").startsWith(when)).collect(Collectors.toList());
+    }
+
+    /** The store's paid purchase orders made at a time starting with when ("" for all), totalled per goods. */
+    private static List<JsonObject> purchases(State st, StubServer.Req req, String when) {
+        Map<String, JsonObject> bySku = new LinkedHashMap<>();
+        for (JsonObject order : st.list("orders")) {
+            if (!State.str(req.account, "shopId").equals(State.str(order, "shopId")) || !State.str(order, "createTime").startsWith(when)
+                    || !List.of("30", "40", "100").contains(State.str(order, "status"))) continue;
+            for (JsonElement e : order.has("goodsList") ? order.getAsJsonArray("goodsList") : new JsonArray()) {
+                JsonObject g = e.getAsJsonObject();
+                JsonObject row = bySku.computeIfAbsent(State.str(g, "skuId"), k -> State.pick(g, "skuId", "skuName", "image"));
+                BigDecimal number = State.num(row, "number").add(State.num(g, "number"));
+                row.addProperty("number", number.toPlainString());
+                row.addProperty("amount", State.money(State.num(row, "amount").add(State.num(g, "price").multiply(State.num(g, "number")))));
+            }
+        }
+        return new ArrayList<>(bySku.values());
     }
 
     private static BigDecimal sum(List<JsonObject> rows) {

@@ -160,6 +160,10 @@ final class MineApis {
         s.user("mzc-order/order/actOrder/storeDelivery", req -> {
             JsonObject v = voucher(st, req, "orderCode", req.str("orderCode", null));
             if (!"30".equals(State.str(v, "status"))) throw new StubServer.ApiError("500", "该订单不是待发货状态");
+            // only a voucher that the store ships (mailed, shipperType "2") is the store's to deliver
+            if (!"1".equals(State.str(v, "deliveryType")) || !"2".equals(State.str(v, "shipperType"))) {
+                throw new StubServer.ApiError("500", "该订单不由门店发货");
+            }
             String trackingSn = req.str("trackingSn", null);
             if (trackingSn != null) {
                 JsonObject parcel = new JsonObject();
@@ -173,6 +177,18 @@ final class MineApis {
             v.addProperty("status", "40");
             v.addProperty("shippingTime", State.now());
             return new StubServer.Message("发货成功");
+        });
+
+        // the parcels that store delivery wrote into the voucher, as LogisticsEntity (no traces yet)
+        s.user("mzc-order/order/actOrder/logisticsRraceInfo", req -> {
+            JsonArray out = new JsonArray();
+            JsonObject v = voucher(st, req, "orderCode", req.str("orderCode", null));
+            for (JsonElement e : v.has("logisticsList") ? v.getAsJsonArray("logisticsList") : new JsonArray()) {
+                JsonObject parcel = State.pick(e.getAsJsonObject(), "logisticsCompanyCode", "logisticsCompanyName", "trackingSn");
+                parcel.add("traceList", new JsonArray());
+                out.add(parcel);
+            }
+            return AfterApis.traced(out);
         });
 
         s.user("mzc-order/order/actOrder/pickUpGoods", req -> {

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: the order area's calls. The cart, the delivery addresses, the order
- * preview and creation (totals from the goods' prices, the counts and the chosen coupons) into
+ * preview and creation (totals from the goods' prices, the counts, the chosen coupons and courier) into
  * "orders", the payment of an order and the quick-pay bank cards. Payment is a billing service:
  * every payment stays unpaid here (status "0"); only a test may set one paid, by changing the
  * data. An offline transfer proof moves its order to "25" (awaiting confirmation).
@@ -135,7 +135,8 @@ final class OrderApis {
             order.addProperty("createTime", State.now());
             order.addProperty("goodsAmount", State.str(p, "subTotal"));
             order.addProperty("couponAmount", State.str(p, "discountCoupon"));
-            order.addProperty("freight", "0.00");
+            order.addProperty("freight", State.str(p, "freight"));
+            order.add("express", p.get("express"));
             order.addProperty("payAmount", State.str(p, "finalTotal"));
             order.addProperty("payType", "");
             order.addProperty("message", req.str("message", ""));
@@ -147,7 +148,7 @@ final class OrderApis {
                 o.add("skuId", g.get("skuId"));
                 o.add("skuName", g.get("skuName"));
                 o.addProperty("image", first(State.str(g, "frontCoverImage")));
-                o.add("price", g.get("price"));
+                o.add("price", g.get("priceRetail"));
                 o.addProperty("number", State.num(line, "number").intValue());
                 o.add("attr", g.get("attrNames"));
                 goodsList.add(o);
@@ -159,7 +160,6 @@ final class OrderApis {
             order.add("goodsList", goodsList);
             order.add("proof", new JsonArray());
             order.add("parcels", new JsonArray());
-            order.addProperty("activity", false);
             for (JsonElement e : p.getAsJsonArray("couponList")) {
                 JsonObject c = e.getAsJsonObject();
                 if ("1".equals(State.str(c, "mutexFlag"))) st.find("accountCoupons", "id", State.str(c, "id")).addProperty("status", "1");
@@ -286,7 +286,7 @@ final class OrderApis {
             JsonObject out = new JsonObject();
             out.addProperty("bindingSn", "S" + IDS.incrementAndGet());
             bindings.put(out.get("bindingSn").getAsString(), mobile);
-            return out;
+            return new StubServer.Message("验证码已发送", out);
         });
 
         s.user("mzc-user/fore/shop/pay/bank/card/save", req -> {
@@ -331,7 +331,8 @@ final class OrderApis {
     /**
      * The priced order of a request: its goods lines (from goodsList or the package actRuleId), the
      * address (addressId, else the store's default), the usable coupons (couponFlag "1" none,
-     * couponIds those chosen, else the one that saves most) marked mutexFlag "1" when applied.
+     * couponIds those chosen, else the one that saves most) marked mutexFlag "1" when applied, and
+     * the chosen courier (expressCode) whose fee is the freight.
      */
     private static JsonObject preview(State st, StubServer.Req req) throws StubServer.ApiError {
         JsonObject store = st.storeOf(req.account);
@@ -360,12 +361,12 @@ final class OrderApis {
             int count = State.num(line, "number").intValue();
             String e = pack ? stockError(g, count) : countError(g, count);
             if (e != null && error.isEmpty()) error = State.str(g, "goodsName") + ": " + e;
-            subTotal = subTotal.add(State.num(g, "price").multiply(BigDecimal.valueOf(count)));
+            subTotal = subTotal.add(State.num(g, "priceRetail").multiply(BigDecimal.valueOf(count)));
             JsonObject o = new JsonObject();
             o.add("goodsName", g.get("goodsName"));
             o.add("goodsImages", g.get("frontCoverImage"));
             o.add("attrNames", g.get("attrNames"));
-            o.add("price", g.get("price"));
+            o.add("price", g.get("priceRetail"));
             o.addProperty("buyCount", String.valueOf(count));
             o.addProperty("isGift", "0");
             goodsList.add(o);
@@ -413,11 +414,15 @@ final class OrderApis {
             if (used) discount = discount.add(State.num(item, "discount"));
         }
         discount = discount.min(total);
+        JsonObject express = st.find("expresses", "expressCode", req.str("expressCode", null));
+        BigDecimal freight = State.num(express, "fee");
+        out.add("express", express == null ? null : express.deepCopy());
+        out.addProperty("freight", State.money(freight));
         out.add("couponList", coupons);
         out.addProperty("subTotal", State.money(subTotal));
         out.addProperty("discountCoupon", State.money(discount));
         out.addProperty("discountPackage", State.money(packageDiscount));
-        out.addProperty("finalTotal", State.money(total.subtract(discount)));
+        out.addProperty("finalTotal", State.money(total.subtract(discount).add(freight)));
         out.addProperty("canSelectExpress", "1");
         out.add("expressList", st.data.getAsJsonArray("expresses"));
         out.addProperty("errorMsg", error);
@@ -460,13 +465,13 @@ final class OrderApis {
 
     // ---------------------------------------------------------------- rules
 
-    /** Why count can't be bought of g (the lower, the step, the limit, the stock, the sale), or null. */
+    /** Why count can't be bought of g (the lower count plus whole steps, the limit, the stock, the sale), or null. */
     static String countError(JsonObject g, int count) {
         int lower = Math.max(State.num(g, "buyCountLower").intValue(), 1);
         int step = Math.max(State.num(g, "buyCountStep").intValue(), 1);
         int limit = State.num(g, "buyCountLimit").intValue();
         if (count < lower) return "起购数为" + lower;
-        if (count % step != 0) return "购买数量须为" + step + "的倍数";
+        if ((count - lower) % step != 0) return "最低购买" + lower + "，按照" + step + "的倍数累加";
         if (limit > 0 && count > limit) return "限购数量为" + limit;
         return stockError(g, count);
     }
@@ -481,7 +486,8 @@ final class OrderApis {
 
     /** A cart row in ShopCarListEntity.Item form; errorMsg says why it can't be bought ("" if it can). */
     private static JsonObject cartItem(JsonObject g, JsonObject c) {
-        JsonObject item = State.pick(g, "attrNames", "goodsName", "price", "haveGift", "giftMsg", "skuId", "wrSpecQuantity");
+        JsonObject item = State.pick(g, "attrNames", "goodsName", "haveGift", "giftMsg", "skuId", "wrSpecQuantity");
+        item.add("price", g.get("priceRetail"));
         int count = State.num(c, "number").intValue();
         item.add("id", c.get("id"));
         item.addProperty("buyCount", count);

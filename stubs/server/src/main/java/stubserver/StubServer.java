@@ -47,12 +47,18 @@ public class StubServer {
         }
     }
 
-    /** A successful answer with no data whose envelope message the app shows (e.g. "领取成功"). */
+    /** A successful answer whose envelope message the app shows (e.g. "领取成功"), with its data if any. */
     public static final class Message {
         final String text;
+        final Object data;
 
         public Message(String text) {
+            this(text, null);
+        }
+
+        public Message(String text, Object data) {
             this.text = text;
+            this.data = data;
         }
     }
 
@@ -191,8 +197,11 @@ public class StubServer {
                     req.fileName = upload.fileName;
                 }
                 Object data = handler.handle(req);
-                if (data instanceof Message) ok.addProperty("message", ((Message) data).text);
-                else if (data != null) ok.add("data", GSON.toJsonTree(data));
+                if (data instanceof Message) {
+                    ok.addProperty("message", ((Message) data).text);
+                    data = ((Message) data).data;
+                }
+                if (data != null) ok.add("data", GSON.toJsonTree(data));
                 return ok;
             } catch (ApiError e) {
                 return failure(e.code, e.getMessage());

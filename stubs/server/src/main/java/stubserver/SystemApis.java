@@ -57,11 +57,6 @@ final class SystemApis {
             out.addProperty("isUnReadMsg", unread ? "1" : "0");
             return out;
         });
-
-        s.user("mzc-user/fore/shop/data_statistics", req -> State.pick(st.storeOf(req.account).getAsJsonObject("sales"),
-                "stockGoodsAmount", "monthStockGoodsAmount", "dayStockGoodsAmount",
-                "allIncome", "monthIncome", "canWithdrawAmount",
-                "memberCount", "dayMemberCount", "monthMemberCount"));
     }
 
     /** Compares dotted versions number by number: "1.2.0" is newer than "1.1.9". */

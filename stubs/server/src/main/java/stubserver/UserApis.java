@@ -40,11 +40,13 @@ final class UserApis {
             return null;
         });
 
-        // the saved registration of the phone, if any
+        // the saved registration of the phone, if any, with the code just verified (the form sends it back)
         s.open("mzc-user/fore/shop/checkSmsCode", req -> {
             String phone = req.str("phone", null);
             checkCode(s, phone, req.str("smsCode", null));
-            return st.find("registrations", "userName", phone);
+            JsonObject record = st.find("registrations", "userName", phone);
+            if (record != null) record.addProperty("smsCode", req.str("smsCode", null));
+            return record;
         });
 
         s.open("mzc-user/fore/shop/register", req -> {

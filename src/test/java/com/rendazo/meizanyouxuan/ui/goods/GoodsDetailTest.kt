@@ -12,6 +12,7 @@ import com.rendazo.meizanyouxuan.AppTestBase
 import com.rendazo.meizanyouxuan.R
 import com.rendazo.meizanyouxuan.manager.UserInfoManager
 import com.rendazo.meizanyouxuan.ui.order.OrderConfirmActivity
+import com.rendazo.meizanyouxuan.ui.order.holderView
 import com.rendazo.meizanyouxuan.ui.order.ShopCarActivity
 import com.rendazo.meizanyouxuan.widget.dialog.GoodsAttrDialog
 import org.junit.Assert.assertEquals
@@ -111,6 +112,7 @@ class GoodsDetailTest : AppTestBase() {
         activity.findViewById<View>(R.id.tv_more).performClick()
         val coupons = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv)
         assertEquals(server.data().getAsJsonArray("coupons").size(), coupons.adapter!!.itemCount)
+        assertEquals("满100元打9.5折", coupons.holderView(1).findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
     @Test

@@ -49,7 +49,7 @@ class GoodsTabTest : AppTestBase() {
         val tabs = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewTab)
         waitUntil { tabs.adapter!!.itemCount == 4 && fragment.goods().listData.size == 7 }
         assertEquals("全部商品", tabs.rowText(0, R.id.tv_name))
-        assertEquals("¥218.00", fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).rowText(0, R.id.tv_price))
+        assertEquals("¥258.00", fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).rowText(0, R.id.tv_price))
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.viewPager).visibility)
 
         tabs.clickRow(3) // 跨境精选: the one imported goods on sale
@@ -87,7 +87,7 @@ class GoodsTabTest : AppTestBase() {
         login("13800000009")
         fragment = openGoodsTab()
         waitUntil { fragment.goods().listData.size == 4 }
-        assertEquals("¥218.00", list().rowText(0, R.id.tv_price))
+        assertEquals("¥258.00", list().rowText(0, R.id.tv_price))
     }
 
     @Test

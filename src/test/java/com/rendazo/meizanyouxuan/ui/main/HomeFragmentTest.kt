@@ -45,7 +45,7 @@ class HomeFragmentTest : AppTestBase() {
         login()
         val activity = start()
         val text = { id: Int -> activity.findViewById<TextView>(id).text.toString() }
-        waitUntil { text(R.id.tv_31) == "356" }
+        waitUntil { text(R.id.tv_31) == "3" }
         waitUntil { text(R.id.tv_name) == "测试母婴店" }
         assertEquals("980.00", text(R.id.tv_23))
         assertTrue(text(R.id.tv_updateDate).startsWith("更新时间"))
@@ -93,7 +93,7 @@ class HomeFragmentTest : AppTestBase() {
         assertFalse(dialog.isShowing)
 
         val again = start()
-        waitUntil { again.findViewById<TextView>(R.id.tv_31).text.toString() == "356" }
+        waitUntil { again.findViewById<TextView>(R.id.tv_31).text.toString() == "3" }
         assertEquals(1, shown(R.id.rv))
     }
 

@@ -26,8 +26,8 @@ class AppAfterRequestTest : AppTestBase() {
     @Test
     fun returnRequestRefundsTheLinesLeftWithItsPhotos() {
         val activity = open("D24004")
-        // k5 1 of 1 and k6 1 of 2 (the other is in R24001), each at its share of the 20.00 coupon
-        waitUntil { amount(activity) == "¥380.88" }
+        // k5 1 of 1 and k6 1 of 2 (the other is in R24001): the units left take all that is left of the payment
+        waitUntil { amount(activity) == "¥380.89" }
         assertEquals("剩余可退数量 2", activity.findViewById<TextView>(R.id.tv_afterCount).text.toString())
         activity.findViewById<View>(R.id.tv_way).performClick()
         ShadowDialog.getLatestDialog().apply {
@@ -42,7 +42,7 @@ class AppAfterRequestTest : AppTestBase() {
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val created = records("afters").last()
-        assertEquals(listOf("D24004", "2", "10", "380.88"), listOf("orderCode", "reType", "status", "refundAmount").map { created[it].asString })
+        assertEquals(listOf("D24004", "2", "10", "380.89"), listOf("orderCode", "reType", "status", "refundAmount").map { created[it].asString })
         assertEquals(activity.uploadAdapter.listData.first(), created["attachments"].asJsonArray[0].asString)
         assertEquals(listOf("k5" to 1, "k6" to 1), created["goodsList"].asJsonArray.map { it.asJsonObject["goodsId"].asString to it.asJsonObject["reNum"].asInt })
     }

@@ -30,15 +30,4 @@ class AppOrderLogisticsTest : AppTestBase() {
         assertEquals("快递单号：SF1000001", pager.findViewById<TextView>(R.id.tv_code).text.toString())
         assertEquals("快件已到达上海静安营业点，正在派送", pager.findViewById<TextView>(R.id.tv_message).text.toString())
     }
-
-    @Test
-    fun activityOrdersHaveTheirOwnLogistics() {
-        val activity = open("A24008", 2)
-        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
-        waitUntil { pager.findViewById<TextView>(R.id.tv_name)?.text == "韵达快递" }
-        assertEquals(1, pager.adapter!!.count)
-        assertEquals(View.GONE, activity.findViewById<TabLayout>(R.id.tabLayout).visibility)
-        val plain = open("A24008", 0)
-        waitUntil { plain.findViewById<TextView>(R.id.tv_error)?.text == "暂无物流信息" }
-    }
 }

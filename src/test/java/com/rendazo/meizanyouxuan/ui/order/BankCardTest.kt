@@ -42,7 +42,7 @@ class BankCardTest : AppTestBase() {
         banks.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("中国建设银行", append.findViewById<TextView>(R.id.tv_bankName).text.toString())
         append.findViewById<View>(R.id.tv_getCode).performClick()
-        waitUntil { server.smsCode("13900000002") != null }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         append.findViewById<View>(R.id.tv_check).performClick()
 
         append.type(R.id.edit_code, "000000")

@@ -36,7 +36,7 @@ class CartTest : AppTestBase() {
 
         list.click(0, R.id.tv_check)
         list.click(1, R.id.tv_check)
-        assertEquals("合计：¥494.00", fragment.requireView().findViewById<TextView>(R.id.tv_total).text.toString())
+        assertEquals("合计：¥674.00", fragment.requireView().findViewById<TextView>(R.id.tv_total).text.toString())
         fragment.requireView().findViewById<View>(R.id.tv_submit).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(OrderConfirmActivity::class.java.name, started.component!!.className)
@@ -55,8 +55,8 @@ class CartTest : AppTestBase() {
         login()
         records("goods").first { it["skuId"].asString == "k1" }.apply {
             addProperty("buyCountLower", "2")
-            addProperty("buyCountStep", "2")
-            addProperty("buyCountLimit", "4")
+            addProperty("buyCountStep", "3")
+            addProperty("buyCountLimit", "5")
         }
         setRecords("cart", """[{"id": "c1", "shopId": "s1", "skuId": "k1", "number": "2"}]""")
         val activity = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
@@ -67,11 +67,11 @@ class CartTest : AppTestBase() {
         list.click(0, R.id.tv_minus)
         assertEquals("起购数为2", ShadowToast.getTextOfLatestToast())
         list.click(0, R.id.tv_plus)
-        waitUntil { count() == "4" }
-        assertEquals("4", records("cart").single()["number"].asString)
+        waitUntil { count() == "5" }
+        assertEquals("5", records("cart").single()["number"].asString)
         list.click(0, R.id.tv_plus)
-        assertEquals("限购数量为4", ShadowToast.getTextOfLatestToast())
+        assertEquals("限购数量为5", ShadowToast.getTextOfLatestToast())
         settle(300)
-        assertEquals("4", records("cart").single()["number"].asString)
+        assertEquals("5", records("cart").single()["number"].asString)
     }
 }

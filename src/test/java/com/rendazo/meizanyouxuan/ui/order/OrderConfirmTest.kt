@@ -40,16 +40,16 @@ class OrderConfirmTest : AppTestBase() {
         setRecords("accountCoupons", """[{"id": "a1", "couponId": "t1", "shopId": "s1", "status": "0"},
             {"id": "a2", "couponId": "t2", "shopId": "s1", "status": "0"}, {"id": "a3", "couponId": "t3", "shopId": "s1", "status": "0"}]""")
         val activity = open("""[{"buyCount": 2, "goodsId": "g1"}]""")
-        // the coupon that saves most is taken at first; the one for 1000 doesn't apply to 396
-        waitUntil { activity.text(R.id.tv_payAmount) == "¥366.00" }
-        assertEquals("¥396.00", activity.text(R.id.tv_goodsTotal))
+        // the coupon that saves most is taken at first; the one for 1000 doesn't apply to 536; the first courier's 12.00 is added
+        waitUntil { activity.text(R.id.tv_payAmount) == "¥518.00" }
+        assertEquals("¥536.00", activity.text(R.id.tv_goodsTotal))
         assertEquals("-¥30.00", activity.text(R.id.tv_discount))
         settle(500)
 
         activity.chooseCoupons(1)
-        waitUntil { activity.text(R.id.tv_payAmount) == "¥361.00" }
+        waitUntil { activity.text(R.id.tv_payAmount) == "¥513.00" }
         activity.chooseCoupons(2)
-        waitUntil { activity.text(R.id.tv_payAmount) == "¥396.00" }
+        waitUntil { activity.text(R.id.tv_payAmount) == "¥548.00" }
         assertEquals("-¥0.00", activity.text(R.id.tv_discount))
     }
 
@@ -58,8 +58,7 @@ class OrderConfirmTest : AppTestBase() {
         login()
         setRecords("accountCoupons", "[]")
         val activity = open("""[{"buyCount": 1, "goodsId": "g3"}]""")
-        waitUntil { activity.text(R.id.tv_name) == "测试店长 13800000001" }
-        assertEquals("¥98.00", activity.text(R.id.tv_payAmount))
+        waitUntil { activity.text(R.id.tv_name) == "测试店长 13800000001" && activity.text(R.id.tv_payAmount) == "¥150.00" }
 
         // the preview asks for the yearly sales contract: reading it signs it
         val sign = ShadowDialog.getLatestDialog()
@@ -82,6 +81,12 @@ class OrderConfirmTest : AppTestBase() {
         assertTrue(picker.isFinishing)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         waitUntil { activity.text(R.id.tv_name) == "王仓管 13800000009" }
+        // another courier: its fee replaces the first one's, and the order keeps it
+        activity.findViewById<View>(R.id.tv_express).performClick()
+        val couriers = ShadowDialog.getLatestDialog()
+        couriers.findViewById<RecyclerView>(R.id.rv).holderView(1).findViewById<View>(R.id.tv_name).performClick()
+        couriers.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { activity.text(R.id.tv_payAmount) == "¥146.00" }
 
         activity.findViewById<View>(R.id.tv_submit).performClick()
         waitUntil { activity.isFinishing }
@@ -89,8 +94,18 @@ class OrderConfirmTest : AppTestBase() {
         val pay = shadowOf(activity).nextStartedActivity
         assertEquals(OrderPayActivity::class.java.name, pay.component!!.className)
         assertEquals(order["mergeOrderCode"].asString, pay.getStringExtra("JASJFSALFJSA"))
-        assertEquals("98.00", order["payAmount"].asString)
+        assertEquals(listOf("146.00", "8.00", "ZTO"), listOf(order["payAmount"].asString, order["freight"].asString, order["express"].asJsonObject["expressCode"].asString))
         assertEquals("20", order["status"].asString)
         assertEquals("王仓管", order["address"].asJsonObject["contact"].asString)
+    }
+
+    @Test
+    fun comboTotalsStandOnTheComboOriginalPrice() {
+        login()
+        val activity = Robolectric.buildActivity(OrderConfirmActivity::class.java, Intent().putExtra("SFSAFAFS", "[]")
+            .putExtra("ASDA", "2").putExtra("EXTRA-ID", "pr1").putExtra("ASDFASDFASF", "1")).setup().get()
+        // 原价 526.00 (k1 268 + k2 258), combo price 480.00, the seed's 10.00 coupon and the first courier's 12.00
+        waitUntil { activity.text(R.id.tv_payAmount) == "¥482.00" }
+        assertEquals(listOf("¥526.00", "-¥10.00", "-¥46.00"), listOf(R.id.tv_goodsTotal, R.id.tv_discount, R.id.tv_groupGoods).map { activity.text(it) })
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.rendazo.meizanyouxuan.AppTestBase
 import com.rendazo.meizanyouxuan.R
+import com.rendazo.meizanyouxuan.ui.order.AppOrderLogisticsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,5 +42,10 @@ class GiftVoucherDetailActivityTest : AppTestBase() {
         val shipped = open("ACT202404180003")
         waitUntil { shipped.findViewById<TextView>(R.id.tv_status).text.toString() == "待收货" }
         assertEquals("顺丰速运 SF1234567890", shipped.findViewById<TextView>(R.id.tv_logisticsName).text.toString())
+        // 查看物流 reads the parcel where store delivery wrote it
+        shipped.findViewById<View>(R.id.tv_logistics).performClick()
+        val logistics = Robolectric.buildActivity(AppOrderLogisticsActivity::class.java, shadowOf(shipped).nextStartedActivity).setup().get()
+        waitUntil { logistics.findViewById<TextView>(R.id.tv_code)?.text.toString() == "快递单号：SF1234567890" }
+        assertEquals("顺丰速运", logistics.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 }

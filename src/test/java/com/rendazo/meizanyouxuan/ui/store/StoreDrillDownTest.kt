@@ -37,7 +37,7 @@ class StoreDrillDownTest : AppTestBase() {
 
     @Test
     fun purchaseFigureOpensPurchasesTotalledPerGoods() {
-        val paid = JsonParser.parseString("""{"orderCode":"T1","shopId":"s1","status":"100",
+        val paid = JsonParser.parseString("""{"orderCode":"T1","shopId":"s1","status":"100","createTime":"2024-01-01 10:00:00",
             "goodsList":[{"skuId":"kT","skuName":"测试采购奶粉","price":"100.00","number":"3"}]}""")
         server.data().add("orders", JsonArray().apply { add(paid); server.data().getAsJsonArray("orders")?.let { addAll(it) } })
         val intent = openFigure(R.id.layout_12).second

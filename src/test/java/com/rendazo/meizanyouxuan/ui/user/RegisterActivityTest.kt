@@ -120,6 +120,17 @@ class RegisterActivityTest : AppTestBase() {
         assertEquals("广东省 深圳市 南山区", again.text(R.id.tv_invoiceAddress))
         assertEquals("李四", again.text(R.id.edit_invoiceContacts))
         assertFalse(again.findViewById<View>(R.id.tv_submit).isEnabled)
+
+        // refused by the platform (status 3), it is sent again under a new SMS code
+        server.data().getAsJsonArray("registrations").last().asJsonObject.addProperty("status", 3)
+        val retry = openRegisterForm()
+        retry.click(R.id.tv_salesUser) // the form does not keep the representative: it is picked again
+        waitUntil { retry.text(R.id.tv_salesUser) == "王销售" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        listOf(R.id.tv_agree_1, R.id.tv_agree_2, R.id.tv_agree_4).forEach { retry.click(it) }
+        retry.click(R.id.tv_submit)
+        waitUntil { shadowOf(retry).nextStartedActivity?.also { next = it } != null }
+        assertEquals(RegisterStatusActivity::class.java.name, next!!.component?.className)
     }
 
     @Test
