@@ -300,8 +300,8 @@ final class GoodsApis {
             copy.add("discountMoney", c.get("amount"));
             copy.add("orderMoneyMin", c.get("minAmount"));
             copy.add("couponType", c.get("type"));
-            String type = State.str(c, "type"), amount = State.num(c, "amount").stripTrailingZeros().toPlainString();
-            String off = type == null || "1".equals(type) || "11".equals(type) ? "元减" + amount + "元" : "元打" + amount + "折";
+            String amount = State.num(c, "amount").stripTrailingZeros().toPlainString();
+            String off = OrderApis.takesAmountOff(c) ? "元减" + amount + "元" : "元打" + amount + "折";
             if (!c.has("actRule")) copy.addProperty("actRule", "满" + State.num(c, "minAmount").stripTrailingZeros().toPlainString() + off);
             out.add(State.pick(copy, "id", "couponId", "couponName", "couponType", "discountMoney", "orderMoneyMin", "actRule",
                     "actStartTime", "actEndTime", "useStartTime", "useEndTime", "status"));

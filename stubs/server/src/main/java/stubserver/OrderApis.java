@@ -533,10 +533,16 @@ final class OrderApis {
         out.addProperty("couponType", type);
         out.addProperty("orderMoneyMin", State.money(State.num(c, "minAmount")));
         out.addProperty("discountMoney", State.money(amount));
-        out.addProperty("discount", State.money("1".equals(type) || "11".equals(type) ? amount
+        out.addProperty("discount", State.money(takesAmountOff(c) ? amount
                 : total.multiply(BigDecimal.TEN.subtract(amount)).divide(BigDecimal.TEN)));
         out.addProperty("status", "0");
         return out;
+    }
+
+    /** Whether a coupon takes its amount off (type "1" or "11", or none) rather than being a rate. */
+    static boolean takesAmountOff(JsonObject c) {
+        String type = State.str(c, "type");
+        return type == null || "1".equals(type) || "11".equals(type);
     }
 
     private static JsonObject card(JsonObject c) {
