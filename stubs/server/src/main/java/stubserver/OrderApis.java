@@ -232,7 +232,9 @@ final class OrderApis {
         s.user("mzc-system3rd/feign/ccloud/quick_pay_bind_sms_verify", req -> {
             JsonObject payment = st.find("payments", "payDocNo", req.str("payDocNo", null));
             if (payment == null) throw new StubServer.ApiError("500", "支付单不存在");
-            JsonObject card = own(st, "quickCards", req, State.str(payment, "cardId"), "银行卡不存在");
+            // the card the app names must be the one the payment was started with
+            JsonObject card = own(st, "quickCards", req, req.str("id", null), "银行卡不存在");
+            if (!State.str(card, "id").equals(State.str(payment, "cardId"))) throw new StubServer.ApiError("500", "银行卡与支付单不符");
             String code = req.str("smsCode", "");
             if (!code.equals(s.smsCode(State.str(card, "mobile")))) throw new StubServer.ApiError("500", "验证码错误");
             // the bank's answer is a billing service's: the payment stays as it is (unpaid)

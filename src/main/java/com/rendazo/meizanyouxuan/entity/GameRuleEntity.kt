@@ -1,5 +1,7 @@
 package com.rendazo.meizanyouxuan.entity
 
+import java.io.Serializable
+
 /**
  * Times and limit counts are non-null Strings, so callers must parse them before comparing dates
  * or counting.
@@ -24,4 +26,4 @@ data class GameRuleEntity(
 	val updateBy: String,
 	val updateName: String,
 	val updateTime: String
-)
+) : Serializable

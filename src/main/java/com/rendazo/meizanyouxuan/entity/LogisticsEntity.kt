@@ -1,5 +1,7 @@
 package com.rendazo.meizanyouxuan.entity
 
+import java.io.Serializable
+
 /**
  * @ClassName LogisticsEntity
  * @Description 物流信息
@@ -9,7 +11,7 @@ data class LogisticsEntity(
     val logisticsCompanyName: String,
     val traceList: List<Trace>,
     val trackingSn: String
-) {
+) : Serializable {
     /**
      * 物流节点
      *
@@ -19,5 +21,5 @@ data class LogisticsEntity(
     data class Trace(
         val content: String,
         val time: String,
-    )
+    ) : Serializable
 }

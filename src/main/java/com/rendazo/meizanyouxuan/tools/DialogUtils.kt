@@ -145,6 +145,7 @@ object DialogUtils {
         dialog.findViewById<TextView>(R.id.tv_know).setOnClickListener {
             val intent = Intent(activity, MainActivity::class.java)
             intent.putExtra("ASDFASDFASF", 0)
+            dialog.dismiss()
             activity.startActivity(intent)
             activity.finish()
         }
@@ -890,7 +891,7 @@ object DialogUtils {
         val year = Calendar.getInstance().get(Calendar.YEAR)
         val month = Calendar.getInstance().get(Calendar.MONTH)
         var curYear = year
-        var curMonth = month
+        var curMonth = month + 1
         val rvYear = dialog.findViewById<RecyclerView>(R.id.rv_year)
         val layoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
         layoutManager._setOnSelectedViewListener { view, pos ->
@@ -942,7 +943,7 @@ object DialogUtils {
         val month = Calendar.getInstance().get(Calendar.MONTH)
         val year = Calendar.getInstance().get(Calendar.YEAR)
         var curYear = year
-        var curMonth = month
+        var curMonth = month + 1
         val rvYear = dialog.findViewById<RecyclerView>(R.id.rv_year)
         val yearList = mutableListOf<String>()
         for (y in 2023..curYear) {
@@ -966,6 +967,7 @@ object DialogUtils {
         }
         rvMonth.adapter = MonthAdapter(mList)
 
+        rvYear.smoothScrollToPosition(year - 2023)
         rvMonth.smoothScrollToPosition(Math.abs(month))
 
         dialog.findViewById<View>(R.id.iv_close).setOnClickListener { dialog.dismiss() }
@@ -1042,6 +1044,7 @@ object DialogUtils {
                 val maxDay = calSelect.getActualMaximum(Calendar.DAY_OF_MONTH)
                 //判断如果当前日期<新日期的最大值则选择当前日期,否则选择新日期的最大值
                 calSelect[Calendar.DAY_OF_MONTH] = min(oldDay, maxDay)
+                day = calSelect[Calendar.DAY_OF_MONTH]
                 //切换月日历集合发生变化，更新日历
                 if (maxDay != dayAdapter.itemCount) {
                     val newDayList = mutableListOf<String>()

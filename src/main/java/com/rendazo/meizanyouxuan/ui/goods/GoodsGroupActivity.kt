@@ -132,7 +132,7 @@ class GoodsGroupActivity : BaseActivity() {
                 val original = data.packageOriginal
                 holder.getView<TextView>(R.id.tv_title).text = "¥" + if (original.isNullOrBlank()) "" else DecimalFormat("0.##").format(_Doubles.toDouble(original))
                 val price = data.pricePackage
-                holder.getView<TextView>(R.id.tv_type).text = formatRMB(if (price.isNullOrBlank()) "" else _Doubles.format(price.toDouble(), 2, true), 14)
+                holder.getView<TextView>(R.id.tv_type).text = formatRMB(if (price.isNullOrBlank()) "" else _Doubles.format(_Doubles.toDouble(price), 2, true), 14)
                 holder.rootView.setOnClickListener {
                     // The detail screen must read the id under the same "EXTRA-ID" key.
                     internalStartActivity(this@GoodsGroupActivity, GoodsGroupDetailActivity::class.java, "EXTRA-ID" to data.packageRuleId)

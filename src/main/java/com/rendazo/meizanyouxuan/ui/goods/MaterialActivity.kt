@@ -176,11 +176,12 @@ class MaterialActivity : BaseActivity() {
                         } else {
                             // Collapsed titles show three lines. getLineEnd(2) is the end offset
                             // of the third line. Unless the next char is a newline, 8 more chars
-                            // are dropped to make room for the "...查看全文" suffix. For example, if
-                            // the third line ends at 60, chars 0..51 are kept.
+                            // are dropped, where the third line ends past 8, to make room for the
+                            // "...查看全文" suffix. For example, if the third line ends at 60, chars
+                            // 0..51 are kept.
                             val y: Int = statics.getLineEnd(2)
                             val text = if (spanned[y] == '\n') spanned.subSequence(0, y - 1)
-                                .toString() else if (spanned.length > 8) spanned.subSequence(0, y - 8).toString() else spanned.toString()
+                                .toString() else if (y > 8) spanned.subSequence(0, y - 8).toString() else spanned.toString()
                             content.text = _Span.newSpan(text).append("...")
                                 .append("查看全文")
                                 .setTextColor(Color.parseColor("#00418E"))

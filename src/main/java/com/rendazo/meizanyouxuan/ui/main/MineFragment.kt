@@ -138,7 +138,9 @@ class MineFragment : BaseFragment() {
             ) {
                 // When the new unread flag is not "1" and equals the cached one, the store is
                 // still saved but the list is not redrawn. Cached "0" and new "0" means no redraw;
-                // a new "1" always redraws so the message dot shows.
+                // a new "1" always redraws so the message dot shows. A reply with no data keeps the
+                // cached store.
+                if (result.data == null) return
                 if (result.data.isUnReadMsg() != "1" && UserInfoManager.store
                         ?.isUnReadMsg() == result.data.isUnReadMsg()
                 ) {

@@ -100,7 +100,10 @@ class AppOrderListActivity : BaseActivity() {
     class OrderFragment : BaseFragment() {
         private lateinit var adapter: _BaseRecyclerAdapter<OrderListEntity.Item>
         private lateinit var loadData: LoadData<OrderListEntity>
-        var status: String? = null
+        /** Kept in the arguments, so a page that the pager restores after recreation keeps its status. */
+        var status: String?
+            get() = arguments?.getString("status")
+            set(value) { arguments = Bundle().apply { putString("status", value) } }
         lateinit var takeData: LoadData<Void>
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -275,7 +278,7 @@ class AppOrderListActivity : BaseActivity() {
                                 val shopType = UserInfoManager.store?.shopType
                                 if (shopType == "2") {
                                     holder.getView<TextView>(R.id.tv_right1).visibility = View.GONE
-                                    holder.getView<TextView>(R.id.tv_delete).visibility = View.GONE
+                                    holder.getView<TextView>(R.id.tv_left2).visibility = View.GONE
                                 }
                             }
 

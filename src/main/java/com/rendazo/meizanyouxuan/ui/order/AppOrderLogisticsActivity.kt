@@ -102,14 +102,16 @@ class AppOrderLogisticsActivity : BaseActivity() {
     class LogisticsFragment: BaseFragment() {
         var orderCode: String? = null
         private var adapter: _BaseRecyclerAdapter<LogisticsEntity.Trace>? = null
-        private var data: LogisticsEntity? = null
+        /** Kept in the arguments (setData), so a page that the pager restores after recreation keeps its parcel. */
+        private val data: LogisticsEntity?
+            get() = arguments?.getSerializable("data") as? LogisticsEntity
 
         /**
          * The entity is stored even when null; the views update only if this fragment's view
          * already exists.
          */
         fun setData(data: LogisticsEntity?) {
-            this.data = data
+            arguments = Bundle().apply { putSerializable("data", data) }
             if(data != null){
                 // The view may not exist yet; onViewCreated applies the data later
                 view?.findViewById<TextView>(R.id.tv_name)?.text = data.logisticsCompanyName

@@ -83,7 +83,10 @@ class CouponActivity : BaseActivity() {
     class CouponFragment : BaseFragment() {
         @SuppressLint("RestrictedApi")
         private lateinit var getData: LoadData<Void>
-        var type: Int = 0
+        /** Kept in the arguments, so a page that the pager restores after recreation keeps its type. */
+        var type: Int
+            get() = arguments?.getInt("type") ?: 0
+            set(value) { arguments = Bundle().apply { putInt("type", value) } }
         private lateinit var adapter: _BaseRecyclerAdapter<CouponListEntity.Item>
         override fun onCreateView(
             inflater: LayoutInflater,

@@ -226,10 +226,11 @@ class GiftVoucherDetailActivity : BaseActivity() {
     }
 
     override fun onClick(view: View) {
+        // Every branch but tv_service reads data, which is only assigned in initData, so a click
+        // before the request completes does nothing.
+        if (view.id != R.id.tv_service && !::data.isInitialized) return
         when (view.id) {
             R.id.iv_toggle -> {
-                // Every branch here reads data, which is only assigned in initData. A click before
-                // the request completes throws UninitializedPropertyAccessException.
                 iv_toggle.isSelected = !iv_toggle.isSelected
                 if (iv_toggle.isSelected) {
                     // Selected shows the unmasked values, and unselected restores the same masking

@@ -66,9 +66,8 @@ class GameActiveActivity : BaseActivity() {
 
             override fun getItem(position: Int): Fragment {
                 return when(position){
-                    // Data goes in as a plain field, not as fragment arguments. A fragment the
-                    // system recreates from saved state therefore has null data, which the
-                    // fragments' null checks cover.
+                    // Data goes in as the fragments' arguments, so a fragment the system
+                    // recreates from saved state has it too.
                     0 -> ItemRuleFragment().also { it.data = data }
                     1 -> ItemShareFragment().also { it.data = data }
                     else -> throw NullPointerException()
@@ -79,7 +78,10 @@ class GameActiveActivity : BaseActivity() {
     }
 
     class ItemRuleFragment : BaseFragment(){
-        var data : GameRuleEntity? = null
+        /** Kept in the arguments, so a page that the pager restores after recreation keeps it. */
+        var data : GameRuleEntity?
+            get() = arguments?.getSerializable("data") as? GameRuleEntity
+            set(value) { arguments = Bundle().apply { putSerializable("data", value) } }
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return inflater.inflate(R.layout.fragment_active_rule, container, false)
         }
@@ -100,7 +102,10 @@ class GameActiveActivity : BaseActivity() {
     }
 
     class ItemShareFragment : BaseFragment(), View.OnClickListener{
-        var data : GameRuleEntity? = null
+        /** Kept in the arguments, so a page that the pager restores after recreation keeps it. */
+        var data : GameRuleEntity?
+            get() = arguments?.getSerializable("data") as? GameRuleEntity
+            set(value) { arguments = Bundle().apply { putSerializable("data", value) } }
         private lateinit var loadData: LoadData<WxStoreEntity>
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return inflater.inflate(R.layout.fragment_active_share, container, false)

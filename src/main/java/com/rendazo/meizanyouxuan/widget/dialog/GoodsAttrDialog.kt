@@ -250,7 +250,7 @@ class GoodsAttrDialog(val activity: BaseActivity):BaseDialog(activity),View.OnCl
                     return
                 }
                 findViewById<EditText>(R.id.edit_count).setText(count.toString())
-                findViewById<_ImageView>(R.id.iv_add).isSelected =  data!!.buyCountLimit==0 || data!!.buyCountLimit > (count+data!!.buyCountStep)
+                findViewById<_ImageView>(R.id.iv_add).isSelected =  data!!.buyCountLimit==0 || data!!.buyCountLimit >= (count+data!!.buyCountStep)
                 findViewById<_ImageView>(R.id.iv_del).isSelected = true
             }
             R.id.tv_submit ->{

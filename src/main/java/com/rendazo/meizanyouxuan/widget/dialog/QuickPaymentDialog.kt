@@ -103,8 +103,10 @@ class QuickPaymentDialog(val curActivity: BaseActivity) : BaseDialog(curActivity
                         }
                     }
                 } else if (result.data.size == 1) {
-                    // With exactly one card the list is never shown; payment starts directly.
-                    selectBankToPay(result.data.first())
+                    // With exactly one card the list is never shown; payment starts directly with
+                    // it as selectItem, so the SMS check sends its id.
+                    selectItem = result.data.first()
+                    selectBankToPay(selectItem)
                 } else {
                     // The list dialog only appears when there are two or more cards.
                     show()

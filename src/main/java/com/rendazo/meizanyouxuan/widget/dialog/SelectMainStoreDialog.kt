@@ -161,10 +161,11 @@ class SelectMainStoreDialog(
     private var currentId: String? = null
     fun showDialog(currentId: String?) {
          // currentId must be set before any request, because onLoadComplete filters on it. The
-         // dialog opens at once, and data is fetched only when none is cached.
+         // dialog opens at once, and data is fetched only when none is cached or the id changed.
+         val changed = this.currentId != currentId
          this.currentId = currentId
          show()
-        if (!loadData._hasCache())
+        if (!loadData._hasCache() || changed)
             refreshData()
     }
 

@@ -37,10 +37,13 @@ class GoodsGroupTest : AppTestBase() {
 
     @Test
     fun comboListSearchesByKeyword() {
+        // a price that is no plain number reads as 0, as the other prices of the row do
+        server.data().getAsJsonArray("combos")[2].asJsonObject.addProperty("pricePackage", "面议")
         val activity = Robolectric.buildActivity(GoodsGroupActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val rows = { (list.adapter as _BaseRecyclerAdapter<*>).listData.size }
         waitUntil { rows() == 3 }
+        assertTrue((0 until 3).any { list.rowText(it, R.id.tv_type) == "¥0.00" })
         activity.findViewById<EditText>(R.id.edit_query).setText("成长")
         activity.findViewById<View>(R.id.tv_search).performClick()
         waitUntil { rows() == 1 }

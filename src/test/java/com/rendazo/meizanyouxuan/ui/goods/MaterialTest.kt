@@ -46,6 +46,16 @@ class MaterialTest : AppTestBase() {
     }
 
     @Test
+    fun aLongTitleOfShortLinesIsCutBeforeTheFullTextLink() {
+        material("mt3").addProperty("articleTitle", "一<br>二<br>三<br>四<br>五")
+        val activity = Robolectric.buildActivity(MaterialActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.items().size == 3 }
+        val content = list.row(list.items().indexOfFirst { it.id == "mt3" }).findViewById<TextView>(R.id.txv_content)
+        waitUntil { content.text.endsWith("查看全文") }
+    }
+
+    @Test
     fun materialDetailCountsBrowseAndShare() {
         val item = MaterialListEntity.Item(listOf(server.baseUrl() + "img/mt2_1.png"), "<p>晨露1段</p>", 30, "mt2", "晨露,新品", 8)
         val intent = Intent().putExtra("SFSAFAFS", item.toJsonString())

@@ -19,9 +19,11 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "h4000dp")
 class AppOrderListTest : AppTestBase() {
 
-    private fun openTab(tab: Int): Pair<AppOrderListActivity, RecyclerView> {
+    private fun openTab(tab: Int, recreate: Boolean = false): Pair<AppOrderListActivity, RecyclerView> {
         login()
-        val activity = Robolectric.buildActivity(AppOrderListActivity::class.java, Intent().putExtra("ASDFASDFASF", tab)).setup().get()
+        val controller = Robolectric.buildActivity(AppOrderListActivity::class.java, Intent().putExtra("ASDFASDFASF", tab)).setup()
+        if (recreate) controller.recreate()
+        val activity = controller.get()
         lateinit var list: RecyclerView
         waitUntil {
             val page = activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPager}:$tab")?.view
@@ -57,6 +59,12 @@ class AppOrderListTest : AppTestBase() {
         assertEquals(OrderPayActivity::class.java.name, pay.component!!.className)
         assertEquals("M24001", pay.getStringExtra("JASJFSALFJSA"))
         assertEquals("D24001", pay.getStringExtra("SFSAFAFS"))
+    }
+
+    @Test
+    fun aRecreatedListKeepsItsTabsStatus() {
+        val (_, list) = openTab(1, recreate = true)
+        assertEquals(3, list.rows().size)
     }
 
     @Test

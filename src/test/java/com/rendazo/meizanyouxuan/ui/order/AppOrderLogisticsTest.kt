@@ -14,20 +14,28 @@ import org.robolectric.Robolectric
 
 class AppOrderLogisticsTest : AppTestBase() {
 
-    private fun open(code: String, type: Int): AppOrderLogisticsActivity {
-        login()
-        return Robolectric.buildActivity(AppOrderLogisticsActivity::class.java,
-            Intent().putExtra("JASJFSALFJSA", code).putExtra("ASDFASDFASF", type)).setup().get()
+    private fun open(code: String, type: Int) = Robolectric.buildActivity(AppOrderLogisticsActivity::class.java,
+        Intent().putExtra("JASJFSALFJSA", code).putExtra("ASDFASDFASF", type)).also { login() }.setup()
+
+    private fun AppOrderLogisticsActivity.pager() = findViewById<ViewPager>(R.id.viewPager).also { pager ->
+        waitUntil { pager.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 3 }
     }
 
     @Test
     fun oneTabPerParcelWithItsTraces() {
-        val activity = open("D24003", 0)
-        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
-        waitUntil { pager.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 3 }
+        val activity = open("D24003", 0).get()
+        val pager = activity.pager()
         assertEquals(listOf("包裹1", "包裹2"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
         assertEquals(View.VISIBLE, activity.findViewById<TabLayout>(R.id.tabLayout).visibility)
         assertEquals("快递单号：SF1000001", pager.findViewById<TextView>(R.id.tv_code).text.toString())
         assertEquals("快件已到达上海静安营业点，正在派送", pager.findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsEachParcel() {
+        val controller = open("D24003", 0)
+        controller.get().pager()
+        val pager = controller.recreate().get().pager()
+        assertEquals("快递单号：SF1000001", pager.findViewById<TextView>(R.id.tv_code).text.toString())
     }
 }

@@ -69,6 +69,19 @@ class OrderPayTest : AppTestBase() {
     }
 
     @Test
+    fun quickPayWithTheOnlyCardNotTheDefaultChecksItsSmsCode() {
+        records("quickCards").single().addProperty("isDefault", "0")
+        val activity = openPay()
+        activity.payBy(0)
+        // no default card: the card list is asked for, and its only card pays at once
+        waitUntil { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.et_code) != null && it.isShowing } }
+        val sms = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.et_code) != null } as BaseDialog
+        sms.findViewById<EditText>(R.id.et_code).setText(server.smsCode("13800000001"))
+        sms.findViewById<View>(R.id.tv_submit).performClick()
+        waitUntil { !sms.isShowing }
+    }
+
+    @Test
     fun offlineTransferUploadsItsProof() {
         val activity = openPay()
         activity.payBy(1)

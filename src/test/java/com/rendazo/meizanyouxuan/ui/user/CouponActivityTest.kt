@@ -48,4 +48,13 @@ class CouponActivityTest : AppTestBase() {
         assertEquals(listOf("辅食立减券", "会员折扣券"), usable.texts(R.id.tv_discount_name))
         assertEquals(listOf("新店开业满减券"), used.texts(R.id.tv_discount_name))
     }
+
+    @Test
+    fun aRecreatedScreenKeepsEachTabsList() {
+        login()
+        val activity = Robolectric.buildActivity(CouponActivity::class.java).setup().recreate().get()
+        val usable = activity.page(1)
+        waitUntil { usable.rows() == 1 }
+        assertEquals(listOf("辅食立减券"), usable.texts(R.id.tv_discount_name))
+    }
 }

@@ -36,4 +36,14 @@ class GameActiveActivityTest : AppTestBase() {
         val saved = shadowOf(activity.contentResolver).insertStatements
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.single().uri)
     }
+
+    @Test
+    fun aRecreatedScreenKeepsTheRules() {
+        login()
+        val controller = Robolectric.buildActivity(GameActiveActivity::class.java).setup()
+        val rule = { controller.get().supportFragmentManager.fragments.firstOrNull { it is GameActiveActivity.ItemRuleFragment }?.view }
+        waitUntil { rule() != null }
+        controller.recreate()
+        waitUntil { rule()?.findViewById<TextView>(R.id.tv_name)?.text.toString() == "美赞牧场养牛季" }
+    }
 }

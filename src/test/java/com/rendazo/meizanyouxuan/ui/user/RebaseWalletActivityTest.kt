@@ -52,10 +52,21 @@ class RebaseWalletActivityTest : AppTestBase() {
     @Test
     fun monthWheelStartsAtThisMonth() {
         val activity = open()
-        activity.pickMonth { }
         val now = Calendar.getInstance()
-        assertEquals("${now.get(Calendar.YEAR)}年${now.get(Calendar.MONTH) + 1}月",
-            activity.findViewById<TextView>(R.id.tv_date).text.toString())
+        val thisMonth = "${now.get(Calendar.YEAR)}年${now.get(Calendar.MONTH) + 1}月"
+        activity.pickMonth { dialog ->
+            // the year wheel stands on this year: its middle row
+            val years = dialog.findViewById<RecyclerView>(R.id.rv_year)
+            val middle = years.findChildViewUnder(years.width / 2f, years.height / 2f)!!
+            assertEquals("${now.get(Calendar.YEAR)}年", middle.findViewById<TextView>(R.id.tv_name).text.toString())
+        }
+        assertEquals(thisMonth, activity.findViewById<TextView>(R.id.tv_date).text.toString())
+
+        // confirmed before the wheels have moved, the dialog gives the month that they show
+        activity.findViewById<TextView>(R.id.tv_date).also { it.text = "" }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { activity.findViewById<TextView>(R.id.tv_date).text.isNotEmpty() }
+        assertEquals(thisMonth, activity.findViewById<TextView>(R.id.tv_date).text.toString())
     }
 
     @Test
