@@ -11,11 +11,15 @@ import com.rendazo.meizanyouxuan.widget.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 class AppOrderLogisticsTest : AppTestBase() {
 
-    private fun open(code: String, type: Int) = Robolectric.buildActivity(AppOrderLogisticsActivity::class.java,
-        Intent().putExtra("JASJFSALFJSA", code).putExtra("ASDFASDFASF", type)).also { login() }.setup()
+    private fun open(code: String, type: Int): ActivityController<AppOrderLogisticsActivity> {
+        login()
+        return Robolectric.buildActivity(AppOrderLogisticsActivity::class.java,
+            Intent().putExtra("JASJFSALFJSA", code).putExtra("ASDFASDFASF", type)).setup()
+    }
 
     private fun AppOrderLogisticsActivity.pager() = findViewById<ViewPager>(R.id.viewPager).also { pager ->
         waitUntil { pager.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 3 }
