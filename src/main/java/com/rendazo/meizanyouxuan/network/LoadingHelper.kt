@@ -41,7 +41,7 @@ open class LoadingHelper<T : Any>(
         // An empty message leaves whatever text tv_error already shows. The error view is assumed
         // non-null here and throws otherwise.
         if (!TextUtils.isEmpty(error_message)) {
-            (errorView!!.findViewById<View>(R.id.tv_error) as TextView).text =
+            errorView!!.findViewById<TextView>(R.id.tv_error).text =
                 error_message
         }
     }
