@@ -1,7 +1,6 @@
 package com.rendazo.meizanyouxuan.manager
 
 import android.app.Activity
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.rendazo.meizanyouxuan.entity.LoginEntity
@@ -43,7 +42,7 @@ object UserInfoManager {
 
             WebStorage.getInstance().deleteAllData()
             // The sync manager is created before the cookie manager is used to clear cookies.
-            CookieSyncManager.createInstance(activity as Context)
+            CookieSyncManager.createInstance(activity)
             val manager= CookieManager.getInstance()
             manager.removeSessionCookies(null)
             manager.removeAllCookie()
