@@ -49,10 +49,10 @@ import org.json.JSONObject
  */
 class RegisterActivity : BaseActivity() {
     /**
-     * id_2 is the id of the saved registration record. It is null when registering afresh and is
+     * recordId is the id of the saved registration record. It is null when registering afresh and is
      * sent as id on submit.
      */
-    private var id_2: String? = null
+    private var recordId: String? = null
     private var areaCode1: String? = null
     private var areaCode2: String? = null
     private var areaCode3: String? = null
@@ -355,7 +355,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     fun initData(data: RegisterInfoEntity) {
-        id_2 = data.id
+        recordId = data.id
         userName = data.userName
         smsCode = data.smsCode
 
@@ -960,7 +960,7 @@ class RegisterActivity : BaseActivity() {
                 // Every check above has passed by this point. id is null for a new registration
                 // and comes from the saved record otherwise.
                 submitData._refreshData(
-                    "id" to id_2,
+                    "id" to recordId,
                     "contacts" to name,
                     "userName" to userName,
                     "confirmPassword" to pass1,
@@ -1000,7 +1000,7 @@ class RegisterActivity : BaseActivity() {
 
             R.id.tv_mainStore -> {
                 // This passes the saved record id, which is null until initData has run.
-                mainStoreDialog.showDialog(id_2)
+                mainStoreDialog.showDialog(recordId)
             }
 
             R.id.tv_agree_1 -> {
