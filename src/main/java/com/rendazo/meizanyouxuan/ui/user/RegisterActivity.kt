@@ -713,19 +713,19 @@ class RegisterActivity : BaseActivity() {
                     showToast("请输入联系人")
                     return
                 }
-                val pass1 = findViewById<EditText>(R.id.edit_pwd).text.toString()
-                if (pass1.isBlank()) {
+                val password = findViewById<EditText>(R.id.edit_pwd).text.toString()
+                if (password.isBlank()) {
                     showToast("请输入密码")
                     return
                 }
                 // The toast states the rule. The check itself is done by Utils.checkPwd.
-                if (Utils.checkPwd(pass1).not()) {
+                if (Utils.checkPwd(password).not()) {
                     showToast("密码至少10个字符，必须包含大、小写字母和数字")
                     return
                 }
-                // After this check both entries are equal, so pass1 is sent as both password and
+                // After this check both entries are equal, so password is sent as both password and
                 // confirmPassword.
-                if (pass1 != findViewById<EditText>(R.id.edit_pwd2).text.toString()) {
+                if (password != findViewById<EditText>(R.id.edit_pwd2).text.toString()) {
                     showToast("输入的两次密码不一致")
                     return
                 }
@@ -963,8 +963,8 @@ class RegisterActivity : BaseActivity() {
                     "id" to recordId,
                     "contacts" to name,
                     "userName" to userName,
-                    "confirmPassword" to pass1,
-                    "password" to pass1,
+                    "confirmPassword" to password,
+                    "password" to password,
                     "smsCode" to smsCode,
                     "shopName" to shopName,
                     "shopType" to shopType,
