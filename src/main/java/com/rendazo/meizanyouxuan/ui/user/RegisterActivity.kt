@@ -595,12 +595,12 @@ class RegisterActivity : BaseActivity() {
                 selectPhoto()
             }
 
-            2131362199 -> {
+            R.id.iv_upload9 -> {
                 index = 9
                 selectPhoto()
             }
 
-            2131362200 -> {
+            R.id.iv_upload8 -> {
                 index = 8
                 selectPhoto()
             }
