@@ -51,21 +51,21 @@ class GiftListActivity : BaseActivity() {
                 holder.getView<TextView>(R.id.tv_title).text = "暂无礼品卡"
             }
 
-            override fun bindViewHolder(holder: _ViewHolder, pos: Int, s: GiftCardEntity.Item) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: GiftCardEntity.Item) {
                 holder.getView<TextView>(R.id.tv_money).text =
-                    formatRMB(if (s.money.isNullOrBlank()) "" else DecimalFormat("0.##").format(_Doubles.toDouble(s.money)), 18)
+                    formatRMB(if (item.money.isNullOrBlank()) "" else DecimalFormat("0.##").format(_Doubles.toDouble(item.money)), 18)
                 holder.getView<TextView>(R.id.tv_number).also {
-                    it.text = "卡号：${s.giftCardAccount}"
+                    it.text = "卡号：${item.giftCardAccount}"
                     it.setOnClickListener {
                         // Only the card number is copied, without the label shown in the text.
-                        _Systems.copy(this@GiftListActivity, s.giftCardAccount)
+                        _Systems.copy(this@GiftListActivity, item.giftCardAccount)
                         showToast("卡号已复制到剪贴板")
                     }
                 }
                 holder.getView<TextView>(R.id.tv_pwd).also {
-                    it.text = "卡密：${s.giftCardPassword}"
+                    it.text = "卡密：${item.giftCardPassword}"
                     it.setOnClickListener {
-                        _Systems.copy(this@GiftListActivity, s.giftCardPassword)
+                        _Systems.copy(this@GiftListActivity, item.giftCardPassword)
                         showToast("卡密已复制到剪贴板")
                     }
                 }
@@ -73,7 +73,7 @@ class GiftListActivity : BaseActivity() {
                     // Recycled holders may still be collapsed to one line, so the limit is lifted
                     // before measuring.
                     it.maxLines = 100
-                    it.text = s.memo
+                    it.text = item.memo
                     holder.getView<View>(R.id.iv_more).also { more ->
                         more.isSelected = false
                         // Text longer than one line at 290dp width is collapsed to one line and
