@@ -94,25 +94,25 @@ class RebaseWalletActivity : BaseActivity(), View.OnClickListener {
                 return R.layout.layout_empty
             }
 
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: RebaseWalletEntity.Item) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: RebaseWalletEntity.Item) {
                 // The elvis operator binds tighter than ==, so a null detailType becomes "" and
                 // gets the status_2 icon. Only "0" and "2" get status_1.
-                if (s.detailType ?: "" == "0" || s.detailType ?: "" == "2") {
+                if (item.detailType ?: "" == "0" || item.detailType ?: "" == "2") {
                     holder.getView<ImageView>(R.id.iv).setImageResource(R.drawable.ic_wallet_status_1)
                 } else {
                     holder.getView<ImageView>(R.id.iv).setImageResource(R.drawable.ic_wallet_status_2)
                 }
-                holder.getView<TextView>(R.id.tv_title).text = s.title
-                holder.getView<TextView>(R.id.tv_number).text = s.money
-                holder.getView<TextView>(R.id.tv_balance).text = "余额  ¥" + s.balance
-                holder.getView<TextView>(R.id.tv_date).text = s.createTime
+                holder.getView<TextView>(R.id.tv_title).text = item.title
+                holder.getView<TextView>(R.id.tv_number).text = item.money
+                holder.getView<TextView>(R.id.tv_balance).text = "余额  ¥" + item.balance
+                holder.getView<TextView>(R.id.tv_date).text = item.createTime
                 // Both branches set visibility, because a recycled holder may still have the row
                 // hidden from an earlier item.
-                if (s.refCode.isNullOrEmpty()) {
+                if (item.refCode.isNullOrEmpty()) {
                     holder.getView<TextView>(R.id.tv_order).visibility = View.GONE
                 } else {
                     holder.getView<TextView>(R.id.tv_order).visibility = View.VISIBLE
-                    holder.getView<TextView>(R.id.tv_order).text = "订单  " + s.refCode
+                    holder.getView<TextView>(R.id.tv_order).text = "订单  " + item.refCode
                 }
             }
         }
