@@ -75,7 +75,7 @@ class PurchaseHistoryFragment : BaseFragment() {
 
                 override fun bindViewHolder(
                     holder: _ViewHolder,
-                    p1: Int,
+                    position: Int,
                     entity: PurchaseCheckHistoryEntity.Item
                 ) {
 
