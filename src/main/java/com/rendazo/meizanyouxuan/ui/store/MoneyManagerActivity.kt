@@ -48,9 +48,9 @@ class MoneyManagerActivity : BaseActivity() {
         earningsData = LoadData(Api.EarningsInfo, this)
         earningsData._setOnLoadingListener(object : SimpleRequestListener<EarningsInfoEntity>() {
             override fun onLoadComplete(api: Api, request: HttpRequest, result: IHttpResult<EarningsInfoEntity>) {
-                val e = result.data
-                findViewById<TextView>(R.id.tv_earnings).text = "可提现 ${formatRMB2(e.canApplyAmount)}\n" +
-                    "提现中 ${formatRMB2(e.applyingAmount)}  已提现 ${formatRMB2(e.remitAmount)}  待结算 ${formatRMB2(e.unIncomeAmount)}"
+                val earnings = result.data
+                findViewById<TextView>(R.id.tv_earnings).text = "可提现 ${formatRMB2(earnings.canApplyAmount)}\n" +
+                    "提现中 ${formatRMB2(earnings.applyingAmount)}  已提现 ${formatRMB2(earnings.remitAmount)}  待结算 ${formatRMB2(earnings.unIncomeAmount)}"
             }
         })
         listData = LoadData(Api.WithdrawOrder, this)
