@@ -257,8 +257,7 @@ class GiftVoucherWriteActivity : BaseActivity(), View.OnClickListener {
             }
             // 55 is the request code used for the QR scanner.
             55 -> {
-                val result = CameraScan.parseScanResult(data)
-                edit_code.setText(result)
+                edit_code.setText(CameraScan.parseScanResult(data))
                 // Clearing focus keeps the scanned code read-only and ellipsized, the same as the
                 // idle state.
                 edit_code.clearFocus()
