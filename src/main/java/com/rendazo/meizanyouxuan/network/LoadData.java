@@ -647,7 +647,7 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
     protected void __requestProtocol(final Api api, final Object[] objs) {
         // The Test api never reaches super.__requestProtocol, so it has no case in getHttpParams.
         // Its lifecycle is driven by hand here: _onStart now, _onComplete about 1000 ms later.
-        if (api == com.rendazo.meizanyouxuan.network.Api.Test) {
+        if (api == Api.Test) {
             // mock response for the test api
             _onStart();
             // new Handler() binds to the looper of the calling thread, so the Test path must be
