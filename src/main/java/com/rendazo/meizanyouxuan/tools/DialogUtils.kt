@@ -791,13 +791,13 @@ object DialogUtils {
      * 申请售后时选择
      */
     fun showAfterWay(activity: Activity, orderStatus: String?, callback: (way: Int) -> Unit) {
-        val view = BaseDialog(activity)
-        view.setContentView(R.layout.dialog_after_way)
-        view._setBackgroundColor(Color.TRANSPARENT)
-        view._setGravity(Gravity.BOTTOM)
-        view.findViewById<View>(R.id.iv_close).setOnClickListener { view.dismiss() }
-        val tv_refund = view.findViewById<View>(R.id.tv_refund)
-        val tv_return = view.findViewById<View>(R.id.tv_return)
+        val dialog = BaseDialog(activity)
+        dialog.setContentView(R.layout.dialog_after_way)
+        dialog._setBackgroundColor(Color.TRANSPARENT)
+        dialog._setGravity(Gravity.BOTTOM)
+        dialog.findViewById<View>(R.id.iv_close).setOnClickListener { dialog.dismiss() }
+        val tv_refund = dialog.findViewById<View>(R.id.tv_refund)
+        val tv_return = dialog.findViewById<View>(R.id.tv_return)
         tv_refund.setOnClickListener {
             tv_refund.isSelected = true
             tv_return.isSelected = false
@@ -806,7 +806,7 @@ object DialogUtils {
             tv_refund.isSelected = false
             tv_return.isSelected = true
         }
-        view.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             when {
                 tv_refund.isSelected -> {
                     callback(0)
@@ -815,9 +815,9 @@ object DialogUtils {
                     callback(1)
                 }
             }
-            view.dismiss()
+            dialog.dismiss()
         }
-        view.show()
+        dialog.show()
     }
 
     /**
