@@ -400,15 +400,15 @@ object DialogUtils {
         dialog._setBackgroundColor(Color.TRANSPARENT)
         dialog.findViewById<TextView>(R.id.tv_version).text = "V${data.appVersion}"
         dialog.findViewById<TextView>(R.id.tv_content).text = data.description
-        val ivClose = dialog.findViewById<View>(R.id.tv_cancel)
+        val tvCancel = dialog.findViewById<View>(R.id.tv_cancel)
         if (data.isForceUpdate) {
-            ivClose.visibility = View.GONE
+            tvCancel.visibility = View.GONE
             dialog.setCancelable(false)
         } else {
-            ivClose.visibility = View.VISIBLE
+            tvCancel.visibility = View.VISIBLE
             dialog.setCancelable(true)
         }
-        ivClose.setOnClickListener {
+        tvCancel.setOnClickListener {
             Constant.hasCheckVersion = true
             dialog.dismiss()
         }
@@ -423,7 +423,7 @@ object DialogUtils {
                 }
                 //有下载链接 可以直接下载
                 layoutPrg.visibility = View.VISIBLE
-                ivClose.visibility = View.GONE
+                tvCancel.visibility = View.GONE
                 btnRoot.visibility = View.GONE
                 dialog.setCancelable(false)
                 DownloadUtils.download(data.url,
@@ -437,10 +437,10 @@ object DialogUtils {
                             layoutPrg.visibility = View.GONE
                             btnRoot.visibility = View.VISIBLE
                             if (data.isForceUpdate) {
-                                ivClose.visibility = View.GONE
+                                tvCancel.visibility = View.GONE
                                 dialog.setCancelable(false)
                             } else {
-                                ivClose.visibility = View.VISIBLE
+                                tvCancel.visibility = View.VISIBLE
                                 dialog.setCancelable(true)
                             }
                         }
