@@ -462,7 +462,7 @@ object DialogUtils {
                     Toast.makeText(activity, "下载地址不存在", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
-                activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(data.url)))
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(data.url)))
             }
         }
         return dialog
