@@ -241,53 +241,53 @@ object DialogUtils {
 
         val screenCapture = dialog.findViewById<View>(R.id.layout_screenCapture)
         val tvSwitchRoot = dialog.findViewById<View>(R.id.tv_switch_root)
-        val tvSwitch = dialog.findViewById<TextView>(R.id.tv_price)
-        tvSwitch.text = data.priceRetail
-        val tvReveal = dialog.findViewById<View>(R.id.tv_switch)
-        tvReveal.setOnClickListener {
-            tvReveal.isSelected = !tvReveal.isSelected
-            if (tvReveal.isSelected) {
-                tvSwitch.text = "*****"
+        val tvPrice = dialog.findViewById<TextView>(R.id.tv_price)
+        tvPrice.text = data.priceRetail
+        val tvSwitch = dialog.findViewById<View>(R.id.tv_switch)
+        tvSwitch.setOnClickListener {
+            tvSwitch.isSelected = !tvSwitch.isSelected
+            if (tvSwitch.isSelected) {
+                tvPrice.text = "*****"
             } else {
-                tvSwitch.text = data.priceRetail
+                tvPrice.text = data.priceRetail
             }
         }
 
         dialog.findViewById<View>(R.id.tv_shareWx).setOnClickListener {
-            tvReveal.visibility = View.GONE
-            if (tvReveal.isSelected) {
+            tvSwitch.visibility = View.GONE
+            if (tvSwitch.isSelected) {
                 tvSwitchRoot.visibility = View.GONE
             }
             WXUtils.shareImage(screenCapture, WXUtils.WXScene.WXSceneSession)
-            if (tvReveal.isSelected) {
+            if (tvSwitch.isSelected) {
                 tvSwitchRoot.visibility = View.VISIBLE
             }
-            tvReveal.visibility = View.VISIBLE
+            tvSwitch.visibility = View.VISIBLE
             dialog.dismiss()
         }
         dialog.findViewById<View>(R.id.tv_shareWWx).setOnClickListener {
-            tvReveal.visibility = View.GONE
-            if (tvReveal.isSelected) {
+            tvSwitch.visibility = View.GONE
+            if (tvSwitch.isSelected) {
                 tvSwitchRoot.visibility = View.GONE
             }
             WXUtils.shareImage(screenCapture, WXUtils.WXScene.WXSceneTimeline)
-            if (tvReveal.isSelected) {
+            if (tvSwitch.isSelected) {
                 tvSwitchRoot.visibility = View.VISIBLE
             }
-            tvReveal.visibility = View.VISIBLE
+            tvSwitch.visibility = View.VISIBLE
             dialog.dismiss()
         }
         dialog.findViewById<View>(R.id.tv_saveImage).setOnClickListener {
-            tvReveal.visibility = View.GONE
-            if (tvReveal.isSelected) {
+            tvSwitch.visibility = View.GONE
+            if (tvSwitch.isSelected) {
                 tvSwitchRoot.visibility = View.GONE
             }
             tvSwitchRoot.post {
                 _Bitmaps.saveBitmapToGallery(screenCapture)
-                if (tvReveal.isSelected) {
+                if (tvSwitch.isSelected) {
                     tvSwitchRoot.visibility = View.VISIBLE
                 }
-                tvReveal.visibility = View.VISIBLE
+                tvSwitch.visibility = View.VISIBLE
                 Toast.makeText(activity, "已保存到相册", Toast.LENGTH_SHORT).show()
                 dialog.dismiss()
             }
@@ -334,8 +334,8 @@ object DialogUtils {
 
         val screenCapture = dialog.findViewById<View>(R.id.layout_screenCapture)
         val tvSwitchRoot = dialog.findViewById<View>(R.id.tv_switch_root)
-        val tvSwitch = dialog.findViewById<TextView>(R.id.tv_price)
-        tvSwitch.text = data.priceRetail
+        val tvPrice = dialog.findViewById<TextView>(R.id.tv_price)
+        tvPrice.text = data.priceRetail
 
         dialog.findViewById<View>(R.id.tv_shareWx).setOnClickListener {
             WXUtils.shareImage(screenCapture, WXUtils.WXScene.WXSceneSession)
