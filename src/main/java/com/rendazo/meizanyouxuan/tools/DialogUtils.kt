@@ -893,27 +893,27 @@ object DialogUtils {
         var curYear = year
         var curMonth = month + 1
         val rvYear = dialog.findViewById<RecyclerView>(R.id.rv_year)
-        val layoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
-        layoutManager._setOnSelectedViewListener { view, pos ->
+        val yearLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
+        yearLayoutManager._setOnSelectedViewListener { view, pos ->
             curYear = 2018 + pos
         }
-        rvYear.layoutManager = layoutManager
+        rvYear.layoutManager = yearLayoutManager
         val yearList = mutableListOf<String>()
         for (y in 2018..year) {
             yearList.add(y.toString())
         }
         rvYear.adapter = YearAdapter(yearList)
-        val layoutManager2 = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
-        layoutManager2._setOnSelectedViewListener { view, pos ->
+        val monthLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
+        monthLayoutManager._setOnSelectedViewListener { view, pos ->
             curMonth = pos + 1
         }
         val rvMonth = dialog.findViewById<RecyclerView>(R.id.rv_month)
-        rvMonth.layoutManager = layoutManager2
-        val mList = mutableListOf<String>()
+        rvMonth.layoutManager = monthLayoutManager
+        val monthList = mutableListOf<String>()
         for (m in 1..12) {
-            mList.add(m.toString())
+            monthList.add(m.toString())
         }
-        rvMonth.adapter = MonthAdapter(mList)
+        rvMonth.adapter = MonthAdapter(monthList)
 
         rvYear.smoothScrollToPosition(year - 2018)
         rvMonth.smoothScrollToPosition(Math.abs(month))
@@ -950,22 +950,22 @@ object DialogUtils {
             yearList.add(y.toString())
         }
         rvYear.adapter = YearAdapter(yearList)
-        val layoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
-        layoutManager._setOnSelectedViewListener { view, pos ->
+        val yearLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
+        yearLayoutManager._setOnSelectedViewListener { view, pos ->
             curYear = 2023 + pos
         }
-        rvYear.layoutManager = layoutManager
-        val layoutManager2 = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
-        layoutManager2._setOnSelectedViewListener { view, pos ->
+        rvYear.layoutManager = yearLayoutManager
+        val monthLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
+        monthLayoutManager._setOnSelectedViewListener { view, pos ->
             curMonth = pos + 1
         }
         val rvMonth = dialog.findViewById<RecyclerView>(R.id.rv_month)
-        rvMonth.layoutManager = layoutManager2
-        val mList = mutableListOf<String>()
+        rvMonth.layoutManager = monthLayoutManager
+        val monthList = mutableListOf<String>()
         for (m in 1..12) {
-            mList.add(m.toString())
+            monthList.add(m.toString())
         }
-        rvMonth.adapter = MonthAdapter(mList)
+        rvMonth.adapter = MonthAdapter(monthList)
 
         rvYear.smoothScrollToPosition(year - 2023)
         rvMonth.smoothScrollToPosition(Math.abs(month))
@@ -1019,20 +1019,20 @@ object DialogUtils {
         val rvYear = dialog.findViewById<RecyclerView>(R.id.rv_year)
         val rvMonth = dialog.findViewById<RecyclerView>(R.id.rv_month)
         val rvDay = dialog.findViewById<RecyclerView>(R.id.rv_day)
-        val layoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
-        layoutManager._setOnSelectedViewListener { view, pos ->
+        val yearLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
+        yearLayoutManager._setOnSelectedViewListener { view, pos ->
             date = startYear + pos
             calSelect.set(Calendar.YEAR, date)
         }
-        rvYear.layoutManager = layoutManager
+        rvYear.layoutManager = yearLayoutManager
         val yearList = mutableListOf<String>()
         for (y in startYear..nowYear) {
             yearList.add(y.toString())
         }
         rvYear.adapter = YearAdapter(yearList)
 
-        val layoutManager2 = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
-        layoutManager2._setOnSelectedViewListener { view, pos ->
+        val monthLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
+        monthLayoutManager._setOnSelectedViewListener { view, pos ->
             if (month != pos + 1) {
                 month = pos + 1
                 //切换月份
@@ -1056,19 +1056,19 @@ object DialogUtils {
                 }
             }
         }
-        rvMonth.layoutManager = layoutManager2
-        val mList = mutableListOf<String>()
+        rvMonth.layoutManager = monthLayoutManager
+        val monthList = mutableListOf<String>()
         for (m in 1..12) {
-            mList.add(m.toString())
+            monthList.add(m.toString())
         }
-        rvMonth.adapter = MonthAdapter(mList)
+        rvMonth.adapter = MonthAdapter(monthList)
 
-        val layoutManager3 = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
-        layoutManager3._setOnSelectedViewListener { view, pos ->
+        val dayLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
+        dayLayoutManager._setOnSelectedViewListener { view, pos ->
             day = pos + 1
             calSelect.set(Calendar.DAY_OF_MONTH, day)
         }
-        rvDay.layoutManager = layoutManager3
+        rvDay.layoutManager = dayLayoutManager
         rvDay.adapter = dayAdapter
 
         rvYear.smoothScrollToPosition(nowYear - startYear)
