@@ -997,7 +997,7 @@ object DialogUtils {
         val nowMonth = calendar.get(Calendar.MONTH)
         val nowDay = calendar.get(Calendar.DAY_OF_MONTH)
 
-        var date = nowYear
+        var year = nowYear
         val startYear = nowYear - 7
         var month = nowMonth + 1
         var day = nowDay
@@ -1021,8 +1021,8 @@ object DialogUtils {
         val rvDay = dialog.findViewById<RecyclerView>(R.id.rv_day)
         val yearLayoutManager = _PickerLayoutManager(activity, RecyclerView.VERTICAL, false, 5, 0.3f, 0.8f)
         yearLayoutManager._setOnSelectedViewListener { view, pos ->
-            date = startYear + pos
-            calSelect.set(Calendar.YEAR, date)
+            year = startYear + pos
+            calSelect.set(Calendar.YEAR, year)
         }
         rvYear.layoutManager = yearLayoutManager
         val yearList = mutableListOf<String>()
@@ -1085,9 +1085,9 @@ object DialogUtils {
                 activity.toast("宝宝这时候还没出生呢~")
                 return@setOnClickListener
             }
-            val m = if (month > 9) month.toString() else "0$month"
-            val d = if (day > 9) day.toString() else "0$day"
-            callback(date, m, d)
+            val monthText = if (month > 9) month.toString() else "0$month"
+            val dayText = if (day > 9) day.toString() else "0$day"
+            callback(year, monthText, dayText)
             dialog.dismiss()
         }
         dialog.show()
