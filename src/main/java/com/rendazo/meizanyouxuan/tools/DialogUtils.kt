@@ -764,17 +764,17 @@ object DialogUtils {
         dialog.findViewById<RecyclerView>(R.id.rv).adapter = OrderCouponAdapter(list)
         dialog.findViewById<View>(R.id.iv_close).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<View>(R.id.tv_know).setOnClickListener {
-            val ll = list.filter { it.isSelect }
-            if (ll.isNotEmpty()) {
+            val selected = list.filter { it.isSelect }
+            if (selected.isNotEmpty()) {
                 val couponStatus: String
-                var filterId = ll.filter { it.id != null }
+                val selectedCoupons = selected.filter { it.id != null }
                 val array: JSONArray?
-                if (filterId.isEmpty()) {
+                if (selectedCoupons.isEmpty()) {
                     array = null
                     couponStatus = "1"
                 } else {
                     array = JSONArray()
-                    filterId.forEach { array.put(it.id) }
+                    selectedCoupons.forEach { array.put(it.id) }
                     couponStatus = "0"
                 }
                 callback(couponStatus, array)
