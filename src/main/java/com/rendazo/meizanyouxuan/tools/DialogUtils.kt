@@ -492,8 +492,8 @@ object DialogUtils {
      */
     fun showSelectDate(activity: Activity, dismiss: DialogInterface.OnDismissListener? = null, callback: (startDate: String, endDate: String) -> Unit) {
         val dialog = DateSelectDialog(activity)
-        dialog._setOnCallBackListener { v, o -> val ss = o as Array<String>
-            callback(ss[0], ss[1])
+        dialog._setOnCallBackListener { _, data -> val dates = data as Array<String>
+            callback(dates[0], dates[1])
         }
         dialog.setOnDismissListener(dismiss)
         dialog.show()
@@ -830,7 +830,7 @@ object DialogUtils {
         callback: () -> Unit
     ) {
         val dialog = AfterLogisticsUploadDialog(activity)
-        dialog._setOnCallBackListener { v, o -> callback() }
+        dialog._setOnCallBackListener { _, _ -> callback() }
         dialog.showDialog(refundOrderSn, refundFreight)
     }
 
