@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Ref
 open class SelectItemAdapter<T>(list: List<T>?, private val selected: Ref.ObjectRef<T?>) :
     _BaseRecyclerAdapter<T>(R.layout.item_list_select_item, list) {
 
-    override fun bindViewHolder(holder: _ViewHolder, position: Int, t: T) {
+    override fun bindViewHolder(holder: _ViewHolder, position: Int, item: T) {
         val view = holder.getView<TextView>(R.id.tv_name)
-        view.text = t.toString()
-        view.isSelected = t == selected.element
+        view.text = item.toString()
+        view.isSelected = item == selected.element
         view.setOnClickListener {
-            selected.element = t
+            selected.element = item
             notifyDataSetChanged()
         }
     }
