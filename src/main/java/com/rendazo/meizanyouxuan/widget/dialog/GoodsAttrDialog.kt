@@ -42,7 +42,7 @@ class GoodsAttrDialog(val activity: BaseActivity):BaseDialog(activity),View.OnCl
 
     private lateinit var loadData: LoadData<GoodsInfoEntity>
     private lateinit var inventoryData: LoadData<GoodsInventoryEntity>
-    private lateinit var adapter1: _BaseRecyclerAdapter<GoodsInfoEntity.Attr>
+    private lateinit var attrAdapter: _BaseRecyclerAdapter<GoodsInfoEntity.Attr>
     private var data: GoodsInfoEntity? = null
     private var inventory: GoodsInventoryEntity? = null
     private var currentSpec: GoodsInfoEntity.Spec? = null
@@ -128,21 +128,21 @@ class GoodsAttrDialog(val activity: BaseActivity):BaseDialog(activity),View.OnCl
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_submit).setOnClickListener(this)
         findViewById<View>(R.id.v_view).setOnClickListener(this)
-        adapter1 = object :_BaseRecyclerAdapter<GoodsInfoEntity.Attr>(R.layout.item_grid_goods_attr){
+        attrAdapter = object :_BaseRecyclerAdapter<GoodsInfoEntity.Attr>(R.layout.item_grid_goods_attr){
             override fun bindViewHolder(
                 holder: _ViewHolder,
                 position: Int,
-                s: GoodsInfoEntity.Attr
+                attr: GoodsInfoEntity.Attr
             ) {
-                holder.getView<TextView>(R.id.tv_name).text = s.attrNames
+                holder.getView<TextView>(R.id.tv_name).text = attr.attrNames
                 // A chip is highlighted when its attrNames equal those of the selected spec.
-                holder.getView<TextView>(R.id.tv_name).isSelected = currentSpec?.attrNames == s.attrNames
+                holder.getView<TextView>(R.id.tv_name).isSelected = currentSpec?.attrNames == attr.attrNames
                 holder.getView<TextView>(R.id.tv_name).setOnClickListener {
                     // Choosing another attribute reloads goods info for the first spec of its
                     // first group. The result then comes back through initData, which re-selects
                     // the spec marked current.
-                    if (currentSpec?.attrNames !=s.attrNames){
-                        val skuItems = toKeyValue(s.skuList!!)
+                    if (currentSpec?.attrNames !=attr.attrNames){
+                        val skuItems = toKeyValue(attr.skuList!!)
                         val spec = skuItems.firstOrNull()?.list?.firstOrNull()
                         if (spec != null) {
                             loadData._refreshData(
@@ -155,7 +155,7 @@ class GoodsAttrDialog(val activity: BaseActivity):BaseDialog(activity),View.OnCl
                 }
             }
         }
-        findViewById<RecyclerView>(R.id.recyclerView1).adapter = adapter1
+        findViewById<RecyclerView>(R.id.recyclerView1).adapter = attrAdapter
     }
 
     fun initData(data: GoodsInfoEntity) {
@@ -182,7 +182,7 @@ class GoodsAttrDialog(val activity: BaseActivity):BaseDialog(activity),View.OnCl
         if (firstSpec!=null){
             select(firstSpec)
         }
-        adapter1._setItemToUpdate(data.attrList)
+        attrAdapter._setItemToUpdate(data.attrList)
     }
 
     private fun showBtnStatus(){
