@@ -161,26 +161,26 @@ class GoodsAttrDialog(val activity: BaseActivity):BaseDialog(activity),View.OnCl
     fun initData(data: GoodsInfoEntity) {
         this.data = data
         this.showBtnStatus()
-        var firstSpec: GoodsInfoEntity.Spec?=null
+        var specMarkedCurrent: GoodsInfoEntity.Spec?=null
         // Specs with status "-1" are dropped, but only if at least one spec is left. A list where
         // every spec is "-1" is kept whole. When several specs are marked current, the last one
         // wins.
         for (attr in data.attrList) {
-            val tempList = arrayListOf<GoodsInfoEntity.Spec>()
+            val shownSpecs = arrayListOf<GoodsInfoEntity.Spec>()
             attr.skuList?.forEach {
                 if (it.status != "-1"){
-                    tempList.add(it)
+                    shownSpecs.add(it)
                 }
                 if (it.isCurrent =="1"){
-                    firstSpec = it
+                    specMarkedCurrent = it
                 }
             }
-            if (tempList.isNotEmpty()){
-                attr.skuList=tempList
+            if (shownSpecs.isNotEmpty()){
+                attr.skuList=shownSpecs
             }
         }
-        if (firstSpec!=null){
-            select(firstSpec)
+        if (specMarkedCurrent!=null){
+            select(specMarkedCurrent)
         }
         attrAdapter._setItemToUpdate(data.attrList)
     }
