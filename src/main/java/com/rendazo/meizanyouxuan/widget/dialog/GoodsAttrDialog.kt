@@ -310,19 +310,19 @@ class GoodsAttrDialog(val activity: BaseActivity):BaseDialog(activity),View.OnCl
      * Groups specs by attrNames and keeps the order in which each name first appears.
      */
     private fun toKeyValue(list: List<GoodsInfoEntity.Spec>): List<KeyValue> {
-        val linkedHashMap = linkedMapOf<String, KeyValue>()
+        val groups = linkedMapOf<String, KeyValue>()
         list.forEach {
-            val kv = if (linkedHashMap.containsKey(it.attrNames)) {
-                linkedHashMap[it.attrNames]!!
+            val group = if (groups.containsKey(it.attrNames)) {
+                groups[it.attrNames]!!
             } else {
-                val temp = KeyValue()
-                temp.itemName = it.attrNames  ?:""
-                linkedHashMap[it.attrNames?:""]=temp
-                temp
+                val newGroup = KeyValue()
+                newGroup.itemName = it.attrNames  ?:""
+                groups[it.attrNames?:""]=newGroup
+                newGroup
             }
-            kv.list.add(it)
+            group.list.add(it)
         }
-        return linkedHashMap.values.toList()
+        return groups.values.toList()
     }
 
     private fun select(spec: GoodsInfoEntity.Spec?){
