@@ -70,16 +70,16 @@ class SelectGoodsDialog(
             override fun bindViewHolder(
                 holder: _ViewHolder,
                 position: Int,
-                s: PurchaseGoodsEntity
+                item: PurchaseGoodsEntity
             ) {
-                holder.getView<TextView>(R.id.tv_name).text = s.skuName
+                holder.getView<TextView>(R.id.tv_name).text = item.skuName
                 // Matching by skuId rather than by instance keeps the highlight when the list
                 // holds new objects for the same SKU.
                 holder.getView<View>(R.id.layout_name).isSelected =
-                    selectGoods?.skuId == s.skuId
+                    selectGoods?.skuId == item.skuId
 
                 holder.getView<View>(R.id.layout_name).setOnClickListener {
-                    selectGoods = s
+                    selectGoods = item
                     notifyDataSetChanged()
                 }
             }
