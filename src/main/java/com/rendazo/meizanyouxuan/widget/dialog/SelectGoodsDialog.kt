@@ -24,7 +24,7 @@ import com.zhusx.kotlin.toast
  */
 class SelectGoodsDialog(
     private val curActivity: Activity,
-    val hasRestBtn: Boolean = true
+    val hasResetBtn: Boolean = true
 ) : BaseDialog(curActivity),
     View.OnClickListener {
 
@@ -61,7 +61,7 @@ class SelectGoodsDialog(
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
         _setBackgroundColor(Color.TRANSPARENT)
         setGravity(Gravity.BOTTOM, 0.8f)
-        if (hasRestBtn){
+        if (hasResetBtn){
             findViewById<TextView>(R.id.tv_reset).visibility=View.VISIBLE
         }else{
             findViewById<TextView>(R.id.tv_reset).visibility=View.GONE
@@ -100,7 +100,7 @@ class SelectGoodsDialog(
                 // through callback code 1 so the caller can clear its choice; otherwise a
                 // selection is required.
                 if (selectGoods==null){
-                    if (hasRestBtn){
+                    if (hasResetBtn){
                         _callBackListener?.callBack(1, null)
                         dismiss()
                     }else{
