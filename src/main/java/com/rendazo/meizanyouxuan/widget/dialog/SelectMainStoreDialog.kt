@@ -111,25 +111,25 @@ class SelectMainStoreDialog(
         findViewById<_CleanableEditText>(R.id.edit_name).addTextChangedListener(object :
             TextWatcher{
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Each edit starts a queued refresh filtered by the trimmed text. This does not
                 // update keyword, which only tv_search sets.
                 loadData._refreshDataWithQueue(
                     "status" to "1",
                     "shopType" to "1",
-                    "shopName" to p0?.trim().toString()
+                    "shopName" to s?.trim().toString()
                 )
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
