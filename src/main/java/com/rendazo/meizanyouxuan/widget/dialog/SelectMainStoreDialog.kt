@@ -137,19 +137,19 @@ class SelectMainStoreDialog(
             override fun bindViewHolder(
                 holder: _ViewHolder,
                 position: Int,
-                s: StoreListEntity
+                item: StoreListEntity
             ) {
 
-                holder.getView<TextView>(R.id.tv_name).text = s.toString()
+                holder.getView<TextView>(R.id.tv_name).text = item.toString()
                 holder.getView<View>(R.id.layout_name).isSelected =
-                    currentItem == s
+                    currentItem == item
 
                 holder.getView<View>(R.id.layout_name).setOnClickListener {
                     // Tapping the already selected row does nothing and skips the redraw.
-                    if (currentItem==s){
+                    if (currentItem==item){
                         return@setOnClickListener
                     }
-                    currentItem = s
+                    currentItem = item
                     notifyDataSetChanged()
                 }
 
