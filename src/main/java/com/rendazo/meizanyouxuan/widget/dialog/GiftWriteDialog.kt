@@ -29,7 +29,7 @@ import com.zhusx.kotlin.toast
 class GiftWriteDialog(private val curActivity: Activity) : BaseDialog(curActivity), View.OnClickListener {
     private lateinit var saveSendData: LoadData<Void>
     private lateinit var saveTakeData: LoadData<Void>
-    private lateinit var nameData: LoadData<List<LogisticsCompanyEntity>>
+    private lateinit var companyData: LoadData<List<LogisticsCompanyEntity>>
     private var orderCode: String? = null
     /**
      * -1 means nothing is chosen yet, and confirm then does nothing. 0 is pickup, 1 is the left
@@ -73,10 +73,10 @@ class GiftWriteDialog(private val curActivity: Activity) : BaseDialog(curActivit
                 _callBackListener?.callBack(1, "")
             }
         })
-        nameData = LoadData(Api.LogisticsCompany, curActivity)
+        companyData = LoadData(Api.LogisticsCompany, curActivity)
         // The carrier list is fetched again on every tap of the company field. The whole entity is
         // kept because confirm sends both its code and its name.
-        nameData._setOnLoadingListener(object : SimpleProgressRequestListener<List<LogisticsCompanyEntity>>(curActivity) {
+        companyData._setOnLoadingListener(object : SimpleProgressRequestListener<List<LogisticsCompanyEntity>>(curActivity) {
             override fun __onComplete(request: HttpRequest, result: IHttpResult<List<LogisticsCompanyEntity>>) {
                 DialogUtils.selectItem(curActivity, "物流公司", result.data, null) {
                     this@GiftWriteDialog.company = it
@@ -207,7 +207,7 @@ class GiftWriteDialog(private val curActivity: Activity) : BaseDialog(curActivit
                 findViewById<_TextView>(R.id.tv_right).isSelected = true
                 findViewById<LinearLayout>(R.id.layout_logistics).visibility = View.GONE
             }
-            R.id.tv_companyName -> nameData._refreshData()
+            R.id.tv_companyName -> companyData._refreshData()
             R.id.tv_cancel -> dismiss()
             R.id.tv_confirm -> {
                 when (selectType) {
