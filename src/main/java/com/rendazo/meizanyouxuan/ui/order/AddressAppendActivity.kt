@@ -17,7 +17,7 @@ import com.zhusx.core.network.HttpRequest
 
 class AddressAppendActivity :BaseActivity(), View.OnClickListener{
     private lateinit var areaDialog:AddressSelectDialog
-    private var id_2: String? = null
+    private var addressId: String? = null
     private var areaCode1: String? = null
     private var areaCode2: String? = null
     private var areaCode3: String? = null
@@ -28,7 +28,7 @@ class AddressAppendActivity :BaseActivity(), View.OnClickListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_address_append)
-        id_2 = intent?.getStringExtra("EXTRA-ID")
+        addressId = intent?.getStringExtra("EXTRA-ID")
         initView()
         // initView runs first so the store's area and address act as defaults. When editing, the
         // async detail response later overwrites them in initData.
@@ -47,9 +47,9 @@ class AddressAppendActivity :BaseActivity(), View.OnClickListener{
             }
         })
         // When editing an existing address, load its details first
-        if(id_2!=null){
+        if(addressId!=null){
             infoData._refreshData(
-                    "id" to id_2,
+                    "id" to addressId,
             )
         }
         addData = LoadData(Api.AddressAdd,this)
@@ -130,10 +130,10 @@ class AddressAppendActivity :BaseActivity(), View.OnClickListener{
                 // The address text is not checked for emptiness, unlike name and phone.
                 val inputAddress = findViewById<EditText>(R.id.edit_address).text.toString()
 
-                // The same endpoint serves add and edit. id_2 is sent even when null, and the area
+                // The same endpoint serves add and edit. addressId is sent even when null, and the area
                 // fields go as they are, since the area is never checked.
                 addData._refreshData(
-                    "id" to id_2,
+                    "id" to addressId,
                     "contact" to inputName,
                     "phone" to inputPhone,
                     "areaCode1" to areaCode1,
