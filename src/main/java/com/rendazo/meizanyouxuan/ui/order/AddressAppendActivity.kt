@@ -84,8 +84,7 @@ class AddressAppendActivity :BaseActivity(), View.OnClickListener{
     private fun initView() {
         findViewById<TextView>(R.id.tv_area).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_submit).setOnClickListener(this)
-        val myStore = UserInfoManager.store
-        myStore?.let {storeInfo->
+        UserInfoManager.store?.let {storeInfo->
             areaCode1 = storeInfo.areaCode1
             areaCode2 = storeInfo.areaCode2
             areaCode3 = storeInfo.areaCode3
