@@ -142,7 +142,7 @@ class AppOrderLogisticsActivity : BaseActivity() {
 
         private fun initView() {
             adapter = object:  _BaseRecyclerAdapter<LogisticsEntity.Trace>(R.layout.item_list_logistics) {
-                override fun bindViewHolder(holder: _ViewHolder, position: Int, s: LogisticsEntity.Trace) {
+                override fun bindViewHolder(holder: _ViewHolder, position: Int, trace: LogisticsEntity.Trace) {
                     // With a single trace, position 0 is also itemCount - 1; this branch wins, so
                     // that row gets the first-row icon and styling.
                     if (position == 0) {
@@ -173,9 +173,9 @@ class AppOrderLogisticsActivity : BaseActivity() {
                         (holder.getView(R.id.tv_message) as TextView).setTextBold(false)
                         (holder.getView(R.id.tv_time) as TextView).setTextColor(resources.getColor(R.color.font_gray))
                     }
-                    (holder.getView(R.id.tv_message) as TextView).text = s.content
+                    (holder.getView(R.id.tv_message) as TextView).text = trace.content
 
-                    (holder.getView(R.id.tv_time) as TextView).text = s.time
+                    (holder.getView(R.id.tv_time) as TextView).text = trace.time
                 }
 
             }
