@@ -149,18 +149,18 @@ class AppOrderLogisticsActivity : BaseActivity() {
                         holder.getView(R.id.line).visibility = View.GONE
                         holder.getView(R.id.line2).visibility = View.VISIBLE
 
-                        (holder.getView(R.id.iv_image) as ImageView).setImageResource(R.drawable.ic_logistics_1)
-                        (holder.getView(R.id.tv_message) as TextView).setTextColor(resources.getColor(R.color.font_black))
-                        (holder.getView(R.id.tv_message) as TextView).setTextBold(true)
-                        (holder.getView(R.id.tv_time) as TextView).setTextColor(resources.getColor(R.color.font_gray_dark))
+                        holder.getView<ImageView>(R.id.iv_image).setImageResource(R.drawable.ic_logistics_1)
+                        holder.getView<TextView>(R.id.tv_message).setTextColor(resources.getColor(R.color.font_black))
+                        holder.getView<TextView>(R.id.tv_message).setTextBold(true)
+                        holder.getView<TextView>(R.id.tv_time).setTextColor(resources.getColor(R.color.font_gray_dark))
                     } else if (position == itemCount - 1) {
                         holder.getView(R.id.line).visibility = View.VISIBLE
                         holder.getView(R.id.line2).visibility = View.GONE
 
-                        (holder.getView(R.id.iv_image) as ImageView).setImageResource(R.drawable.ic_logistics_3)
-                        (holder.getView(R.id.tv_message) as TextView).setTextColor(resources.getColor(R.color.font_gray))
-                        (holder.getView(R.id.tv_message) as TextView).setTextBold(false)
-                        (holder.getView(R.id.tv_time) as TextView).setTextColor(resources.getColor(R.color.font_gray))
+                        holder.getView<ImageView>(R.id.iv_image).setImageResource(R.drawable.ic_logistics_3)
+                        holder.getView<TextView>(R.id.tv_message).setTextColor(resources.getColor(R.color.font_gray))
+                        holder.getView<TextView>(R.id.tv_message).setTextBold(false)
+                        holder.getView<TextView>(R.id.tv_time).setTextColor(resources.getColor(R.color.font_gray))
                     } else {
                         // Every branch sets both lines, the icon and both colours, because
                         // recycled holders would otherwise keep the styling of an earlier
@@ -168,14 +168,14 @@ class AppOrderLogisticsActivity : BaseActivity() {
                         holder.getView(R.id.line).visibility = View.VISIBLE
                         holder.getView(R.id.line2).visibility = View.VISIBLE
 
-                        (holder.getView(R.id.iv_image) as ImageView).setImageResource(R.drawable.ic_logistics_2)
-                        (holder.getView(R.id.tv_message) as TextView).setTextColor(resources.getColor(R.color.font_gray))
-                        (holder.getView(R.id.tv_message) as TextView).setTextBold(false)
-                        (holder.getView(R.id.tv_time) as TextView).setTextColor(resources.getColor(R.color.font_gray))
+                        holder.getView<ImageView>(R.id.iv_image).setImageResource(R.drawable.ic_logistics_2)
+                        holder.getView<TextView>(R.id.tv_message).setTextColor(resources.getColor(R.color.font_gray))
+                        holder.getView<TextView>(R.id.tv_message).setTextBold(false)
+                        holder.getView<TextView>(R.id.tv_time).setTextColor(resources.getColor(R.color.font_gray))
                     }
-                    (holder.getView(R.id.tv_message) as TextView).text = trace.content
+                    holder.getView<TextView>(R.id.tv_message).text = trace.content
 
-                    (holder.getView(R.id.tv_time) as TextView).text = trace.time
+                    holder.getView<TextView>(R.id.tv_time).text = trace.time
                 }
 
             }
