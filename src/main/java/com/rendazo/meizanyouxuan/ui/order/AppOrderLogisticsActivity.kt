@@ -58,10 +58,7 @@ class AppOrderLogisticsActivity : BaseActivity() {
         }
         loadData._setOnLoadingListener(object: LoadingHelper<List<LogisticsEntity>>(findViewById<LinearLayout>(R.id.layout_root), loadData) {
             override fun __onComplete(request: HttpRequest, result: IHttpResult<List<LogisticsEntity>>) {
-                // The cast is unchecked; a payload of another type fails later, when an element is
-                // read as LogisticsEntity.
-                val data = result.data as List<LogisticsEntity>
-                initData(data)
+                initData(result.data)
             }
         })
 
