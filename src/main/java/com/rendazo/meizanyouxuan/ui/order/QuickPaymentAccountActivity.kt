@@ -69,10 +69,10 @@ class QuickPaymentAccountActivity : BaseActivity(), View.OnClickListener {
             // Masks the holder name to its first character plus "*" and the account to its last
             // four digits: "6222001234567890" gives "**** **** **** 7890". Codes of four or fewer
             // characters show only "*****", and a null field shows as empty.
-            override fun bindViewHolder(holder: _ViewHolder, i: Int, s: QuickBankListEntity) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, account: QuickBankListEntity) {
                 // Backgrounds cycle by position: rows 0, 3, 6 use the first style, rows 1, 4 the
                 // second, and rows 2, 5 the third.
-                when (i % 3) {
+                when (position % 3) {
                     0 -> {
                         holder.getView(R.id.layout_bg).setBackgroundResource(R.drawable.ic_quick_account_bg)
                     }
@@ -83,26 +83,26 @@ class QuickPaymentAccountActivity : BaseActivity(), View.OnClickListener {
                         holder.getView(R.id.layout_bg).setBackgroundResource(R.drawable.ic_quick_account_bg3)
                     }
                 }
-                (holder.getView(R.id.tv_backName) as TextView).text = s.bankName
+                (holder.getView(R.id.tv_backName) as TextView).text = account.bankName
                 (holder.getView(R.id.tv_name) as TextView).text =
-                    (s.bankAccountName?.let { if (it.length <= 1) it else it.take(1) + "*" } ?: "") + "  " +
-                            (s.bankAccountCode?.let { if (it.length <= 4) "*****" else "**** **** **** " + it.subSequence(it.length - 4, it.length) } ?: "")
+                    (account.bankAccountName?.let { if (it.length <= 1) it else it.take(1) + "*" } ?: "") + "  " +
+                            (account.bankAccountCode?.let { if (it.length <= 4) "*****" else "**** **** **** " + it.subSequence(it.length - 4, it.length) } ?: "")
                 // Only "1" marks the default account; any other value hides the badge.
-                if (s.isDefault == "1")
+                if (account.isDefault == "1")
                     holder.getView(R.id.iv_default).visibility = View.VISIBLE
                 else
                     holder.getView(R.id.iv_default).visibility = View.GONE
                 // Details (22) and add (33) both lead to a list reload when they return RESULT_OK.
                 holder.rootView.setOnClickListener { v ->
-                    Intents.internalStartActivityForResult(this@QuickPaymentAccountActivity, QuickPaymentAccountInfoActivity::class.java, 22, "EXTRA-ID" to s.id)
+                    Intents.internalStartActivityForResult(this@QuickPaymentAccountActivity, QuickPaymentAccountInfoActivity::class.java, 22, "EXTRA-ID" to account.id)
                 }
                 holder.getView(R.id.tv_del).setOnClickListener {
                     // Unbinding asks for confirmation first, and the row leaves the adapter in the
                     // callback handed to the unbind request, not when the dialog closes.
-                    DialogUtils.showRemoveAccount(this@QuickPaymentAccountActivity, "确认解绑账户${s.bankName}\n[**************${s.bankAccountCode.takeLast(4)}]吗?") {
+                    DialogUtils.showRemoveAccount(this@QuickPaymentAccountActivity, "确认解绑账户${account.bankName}\n[**************${account.bankAccountCode.takeLast(4)}]吗?") {
                         delData._refreshDataWithExtra({
-                            adapter._removeItemToUpdate(s)
-                        }, "id" to s.id)
+                            adapter._removeItemToUpdate(account)
+                        }, "id" to account.id)
                     }
                 }
             }
