@@ -61,9 +61,9 @@ class QuickPaymentAccountActivity : BaseActivity(), View.OnClickListener {
             // Shown in place of rows when the list is empty, pointing the user to the add button
             // below.
             override fun onBindEmptyViewHolder(holder: _ViewHolder) {
-                (holder.getView(R.id.tv_name) as TextView).text = "暂无添加快捷支付账户"
-                (holder.getView(R.id.tv_des) as TextView).text = "点击下方按钮，快去添加账户吧"
-                (holder.getView(R.id.iv_head) as ImageView).setImageResource(R.drawable.ic_empty_bank)
+                holder.getView<TextView>(R.id.tv_name).text = "暂无添加快捷支付账户"
+                holder.getView<TextView>(R.id.tv_des).text = "点击下方按钮，快去添加账户吧"
+                holder.getView<ImageView>(R.id.iv_head).setImageResource(R.drawable.ic_empty_bank)
             }
 
             // Masks the holder name to its first character plus "*" and the account to its last
@@ -83,8 +83,8 @@ class QuickPaymentAccountActivity : BaseActivity(), View.OnClickListener {
                         holder.getView(R.id.layout_bg).setBackgroundResource(R.drawable.ic_quick_account_bg3)
                     }
                 }
-                (holder.getView(R.id.tv_backName) as TextView).text = account.bankName
-                (holder.getView(R.id.tv_name) as TextView).text =
+                holder.getView<TextView>(R.id.tv_backName).text = account.bankName
+                holder.getView<TextView>(R.id.tv_name).text =
                     (account.bankAccountName?.let { if (it.length <= 1) it else it.take(1) + "*" } ?: "") + "  " +
                             (account.bankAccountCode?.let { if (it.length <= 4) "*****" else "**** **** **** " + it.subSequence(it.length - 4, it.length) } ?: "")
                 // Only "1" marks the default account; any other value hides the badge.
