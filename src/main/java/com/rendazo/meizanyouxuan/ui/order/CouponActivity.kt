@@ -377,41 +377,41 @@ class CouponActivity : BaseActivity() {
                         }
                     }
                     val expend = holder.getView<ImageView>(R.id.iv_expend)
-                    val range = holder.getView<TextView>(R.id.tv_require)
+                    val remarks = holder.getView<TextView>(R.id.tv_require)
                     // This is reset on every bind because a recycled holder may still be collapsed
                     // to one line from an earlier row.
-                    range.maxLines = 100
-                    range.text = item.couponRemarks
+                    remarks.maxLines = 100
+                    remarks.text = item.couponRemarks
                     // Remarks that wrap past one line at a 290dp width get the arrow and start
                     // collapsed. Shorter remarks hide it.
-                    if (_TextViews.getTextViewLine(range, 290.dp()) > 1) {
+                    if (_TextViews.getTextViewLine(remarks, 290.dp()) > 1) {
                         expend.visibility = View.VISIBLE
                         expend.isSelected = false
-                        range.maxLines = 1
+                        remarks.maxLines = 1
                         // The text and the arrow toggle the same state. expend.isSelected is the
                         // single flag for expanded, which means 100 lines, versus collapsed, which
                         // means 1 line.
-                        range.setOnClickListener {
+                        remarks.setOnClickListener {
                             expend.isSelected = expend.isSelected.not()
                             if (expend.isSelected) {
-                                range.maxLines = 100
+                                remarks.maxLines = 100
                             } else {
-                                range.maxLines = 1
+                                remarks.maxLines = 1
                             }
                         }
                         expend.setOnClickListener {
                             expend.isSelected = expend.isSelected.not()
                             if (expend.isSelected) {
-                                range.maxLines = 100
+                                remarks.maxLines = 100
                             } else {
-                                range.maxLines = 1
+                                remarks.maxLines = 1
                             }
                         }
                     } else {
                         expend.visibility = View.GONE
                         // The empty listener replaces any toggle left on a recycled holder, so
                         // tapping a short remark does nothing.
-                        range.setOnClickListener {
+                        remarks.setOnClickListener {
                         }
                     }
                 }
