@@ -416,8 +416,7 @@ class CouponActivity : BaseActivity() {
                     }
                 }
             }
-            val recyclerView = requireView().findViewById<_RecyclerView>(R.id.recyclerView)
-            recyclerView.adapter = adapter
+            requireView().findViewById<_RecyclerView>(R.id.recyclerView).adapter = adapter
         }
     }
 }
