@@ -72,13 +72,12 @@ class OrderConfirmActivity : BaseActivity() {
     private var isShowBugAgree = false
 
     private fun initRequest() {
-        val activity = this
         createData = LoadData<CreateOrderEntity>(Api.OrderCreate, this)
         createData._setOnLoadingListener(object : SimpleProgressRequestListener<CreateOrderEntity>(this) {
             override fun __onComplete(request: HttpRequest, result: IHttpResult<CreateOrderEntity>) {
                 //进入支付页面
                 Intents.internalStartActivity(
-                    activity, OrderPayActivity::class.java,
+                    this@OrderConfirmActivity, OrderPayActivity::class.java,
                     arrayOf(
                         "JASJFSALFJSA" to result.data.mergeOrderCode,
                         "SFSAFAFS" to result.data.orderCodeList.firstOrNull()
@@ -86,8 +85,8 @@ class OrderConfirmActivity : BaseActivity() {
                 )
                 // The pay screen is started before this one finishes, and RESULT_OK tells the
                 // caller an order was created.
-                activity.setResult(RESULT_OK)
-                activity.finish()
+                this@OrderConfirmActivity.setResult(RESULT_OK)
+                this@OrderConfirmActivity.finish()
             }
         })
         orderData = LoadData<OrderPreviewEntity>(Api.OrderPreview, this)
