@@ -69,7 +69,7 @@ class OrderConfirmActivity : BaseActivity() {
     internal var couponIds: JSONArray? = null
     private var data: OrderPreviewEntity? = null
     private var isShow = false
-    private var isShowBugAgree = false
+    private var isShowBuyAgree = false
 
     private fun initRequest() {
         createData = LoadData<CreateOrderEntity>(Api.OrderCreate, this)
@@ -395,8 +395,8 @@ class OrderConfirmActivity : BaseActivity() {
         }
         // The flag is set before the check, so the agreement prompt is tried only on the first
         // preview. After signing, the preview is reloaded to pick up the new isSignSaleAgreement.
-        if (!isShowBugAgree) {
-            isShowBugAgree = true
+        if (!isShowBuyAgree) {
+            isShowBuyAgree = true
             if (data.isSignSaleAgreement == "0") {
                 val list = ArrayList<OperatorAgreementEntity>()
                 // This must match the agreement built at 430, so that both prompts show the same
