@@ -175,8 +175,7 @@ class OrderConfirmActivity : BaseActivity() {
                         holder.getView<TextView>(R.id.tv_name).text = item?.packageName ?: ""
                         holder.getView<TextView>(R.id.tv_price).text = "¥" + (item?.packagePrice ?: "")
                         holder.getView<TextView>(R.id.tv_count).text = "x" + (item?.packageNum ?: "")
-                        val recyclerView = holder.getView<RecyclerView>(R.id.recyclerView)
-                        recyclerView.adapter = object : _BaseRecyclerAdapter<OrderPreviewEntity.Goods>(
+                        holder.getView<RecyclerView>(R.id.recyclerView).adapter = object : _BaseRecyclerAdapter<OrderPreviewEntity.Goods>(
                             R.layout.item_list_order_goods_child,
                             item?.goodsList ?: ArrayList()
                         ) {
