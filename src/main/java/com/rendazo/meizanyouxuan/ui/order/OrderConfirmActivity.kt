@@ -114,7 +114,7 @@ class OrderConfirmActivity : BaseActivity() {
     }
 
     /**
-     * Sends every current selection. The create request at 435 sends the same set plus the note,
+     * Sends every current selection. The create request sends the same set plus the note,
      * so both lists must change together.
      */
     internal fun refreshData() {
@@ -369,7 +369,7 @@ class OrderConfirmActivity : BaseActivity() {
             express = data.expressList?.filter { it.expressCode == express?.expressCode }?.firstOrNull()
         }
         // Picking a default courier starts a second preview so that totals include its fee. The
-        // response comes back through initData, finds the code at 342 and stops there. If
+        // response comes back through initData, finds the code and stops there. If
         // expressList is null or empty, express stays null and no request is made.
         if (express == null) {
             data.expressList?.firstOrNull()?.let {
@@ -398,7 +398,7 @@ class OrderConfirmActivity : BaseActivity() {
             isShowBuyAgree = true
             if (data.isSignSaleAgreement == "0") {
                 val list = ArrayList<OperatorAgreementEntity>()
-                // This must match the agreement built at 430, so that both prompts show the same
+                // This must match the agreement built in onClick, so that both prompts show the same
                 // contract.
                 list.add(OperatorAgreementEntity("", "1", "17", "", "年度销售合同", 6, false))
                 DialogUtils.getSignAgreement(this, list) {
