@@ -17,6 +17,6 @@ class OrderDiscountAdapter(list: List<AppOrderInfoEntity.Discount>?) : _BaseRecy
         // The icon is always hidden for discount rows.
         holder.getView<View>(R.id.iv_icon).visibility = View.GONE
         holder.getView<TextView>(R.id.tv_name).text = entity.actDesc
-        holder.getView<TextView>(R.id.tv_money).text = "-¥"+entity?.discountMoney
+        holder.getView<TextView>(R.id.tv_money).text = "-¥"+entity.discountMoney
     }
 }

@@ -44,13 +44,13 @@ class OrderGoodsAdapter(
         }else{
             holder.getView<TextView>(R.id.tv_name).text = entity.goodsName
         }
-        holder.getView<TextView>(R.id.tv_price).text = entity?.price.formatRMB(12)
-        holder.getView<TextView>(R.id.tv_number).text = "x" + entity?.buyCount
+        holder.getView<TextView>(R.id.tv_price).text = entity.price.formatRMB(12)
+        holder.getView<TextView>(R.id.tv_number).text = "x" + entity.buyCount
         // For package orders the attribute line is blanked for every row.
         if(orderData.isPackageOrder == "1"){//组合购买
             holder.getView<TextView>(R.id.tv_attr).text = ""
         }else{
-            holder.getView<TextView>(R.id.tv_attr).text = entity?.attrNames
+            holder.getView<TextView>(R.id.tv_attr).text = entity.attrNames
         }
     }
 
