@@ -326,7 +326,7 @@ class AppOrderDetailActivity : BaseActivity() {
 
         // This runs after the status branches on purpose: for these orders it overrides every
         // action button they made visible.
-        if (data?.placeOrder == "1" && UserInfoManager?.store?.shopType == "2") {
+        if (data.placeOrder == "1" && UserInfoManager.store?.shopType == "2") {
             findViewById<View>(R.id.tv_cancel).visibility = View.GONE
             findViewById<View>(R.id.tv_pay).visibility = View.GONE
             findViewById<View>(R.id.tv_take).visibility = View.GONE
@@ -378,8 +378,8 @@ class AppOrderDetailActivity : BaseActivity() {
                 // same masking as initData.
                 findViewById<_ImageView>(R.id.iv_toggle).setSelected(!findViewById<_ImageView>(R.id.iv_toggle).isSelected)
                 if (findViewById<_ImageView>(R.id.iv_toggle).isSelected) {
-                    findViewById<TextView>(R.id.tv_name).text = "${data.receiver} ${data?.phone}"
-                    findViewById<TextView>(R.id.tv_address).text = "${data.areaNames} ${data?.address}"
+                    findViewById<TextView>(R.id.tv_name).text = "${data.receiver} ${data.phone}"
+                    findViewById<TextView>(R.id.tv_address).text = "${data.areaNames} ${data.address}"
                 } else {
                     findViewById<TextView>(R.id.tv_name).text = "${data.receiver?.let {if (it.length>1) it.take(1)+"*" else it} ?: ""} ${data.phone?.let {_Strings.hideMiddleText(it, 3, 4)} ?: ""}"
                     findViewById<TextView>(R.id.tv_address).text = "${data.areaNames} ${data.address?.let { if (it.length > 6) it.subSequence(0, it.length - 6).toString()+"******" else "*****" } ?: ""}"
