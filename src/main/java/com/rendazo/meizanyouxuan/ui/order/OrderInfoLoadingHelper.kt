@@ -19,6 +19,6 @@ internal class OrderInfoLoadingHelper(
 ) : LoadingHelper<AppOrderInfoEntity>(view as NestedScrollView, data) {
 
     override fun __onComplete(request: HttpRequest, result: IHttpResult<AppOrderInfoEntity>) {
-        activity.initData(result.getData())
+        activity.initData(result.data)
     }
 }
