@@ -217,18 +217,18 @@ class MineFragment : BaseFragment() {
             R.layout.item_grid_txt_image,
             itemClass1
         ) {
-            override fun bindViewHolder(holder: _ViewHolder, p1: Int, s: ItemClass) {
-                holder.getView<ImageView>(R.id.image).setImageResource(s.res)
-                holder.getView<TextView>(R.id.name).setText(s.name)
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: ItemClass) {
+                holder.getView<ImageView>(R.id.image).setImageResource(item.res)
+                holder.getView<TextView>(R.id.name).setText(item.name)
                 holder.rootView.setOnClickListener {
                     if (!UserInfoManager.isLogin()) {
                         DialogUtils.showVisitorLogin(requireActivity())
                     } else {
                         // Entries without a target activity only show a toast.
-                        if (s.clazz == null) {
+                        if (item.clazz == null) {
                             showCustomToast("功能开发中")
                         } else {
-                            startActivity(Intent(requireActivity(), s.clazz))
+                            startActivity(Intent(requireActivity(), item.clazz))
                         }
                     }
                 }
@@ -251,17 +251,17 @@ class MineFragment : BaseFragment() {
             R.layout.item_grid_txt_image,
             itemClass2
         ) {
-            override fun bindViewHolder(holder: _ViewHolder, p1: Int, s: ItemClass) {
-                holder.getView<ImageView>(R.id.image).setImageResource(s.res)
-                holder.getView<TextView>(R.id.name).setText(s.name)
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: ItemClass) {
+                holder.getView<ImageView>(R.id.image).setImageResource(item.res)
+                holder.getView<TextView>(R.id.name).setText(item.name)
                 holder.rootView.setOnClickListener {
                     if (!UserInfoManager.isLogin()) {
                         DialogUtils.showVisitorLogin(requireActivity())
                     } else {
-                        if (s.clazz == null) {
+                        if (item.clazz == null) {
                             showCustomToast("功能开发中")
                         } else {
-                            startActivity(Intent(requireActivity(), s.clazz))
+                            startActivity(Intent(requireActivity(), item.clazz))
                         }
                     }
                 }
@@ -316,12 +316,12 @@ class MineFragment : BaseFragment() {
         // changes.
         itemAdapter = object :
             _BaseRecyclerAdapter<ItemClass>(R.layout.item_list_txt_image, itemClass3) {
-            override fun bindViewHolder(holder: _ViewHolder, p1: Int, s: ItemClass) {
-                holder.getView<ImageView>(R.id.image).setImageResource(s.res)
-                holder.getView<TextView>(R.id.name).setText(s.name)
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: ItemClass) {
+                holder.getView<ImageView>(R.id.image).setImageResource(item.res)
+                holder.getView<TextView>(R.id.name).setText(item.name)
                 // Index 5 is the message row, the only one that can show the red dot. Every row
                 // sets the dot's visibility because row views are reused.
-                if (s.index == 5) {
+                if (item.index == 5) {
                     //消息通知
                     if (UserInfoManager.store?.isUnReadMsg() == "1") {
                         holder.getView<ImageView>(R.id.iv_redPoint).visibility = View.VISIBLE
@@ -335,10 +335,10 @@ class MineFragment : BaseFragment() {
                     if (!UserInfoManager.isLogin()) {
                         DialogUtils.showVisitorLogin(requireActivity())
                     } else {
-                        if (s.clazz == null) {
+                        if (item.clazz == null) {
                             showCustomToast("功能开发中")
                         } else {
-                            startActivity(Intent(requireActivity(), s.clazz))
+                            startActivity(Intent(requireActivity(), item.clazz))
                         }
                     }
                 }
