@@ -67,16 +67,16 @@ class StoreFragment : BaseFragment() {
         list.add(ItemClass(13, "专属客服", R.drawable.ic_store_tp_10, KefuActivity::class.java))
 
         recyclerView.adapter = object : _BaseRecyclerAdapter<ItemClass>(R.layout.item_grid_txt_image, list) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: ItemClass) {
-                holder.getView<ImageView>(R.id.iv_image).setImageResource(s.res)
-                holder.getView<TextView>(R.id.tv_title).text = s.name
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: ItemClass) {
+                holder.getView<ImageView>(R.id.iv_image).setImageResource(item.res)
+                holder.getView<TextView>(R.id.tv_title).text = item.name
                 holder.rootView.setOnClickListener {
                     // Entries without a target activity are not available yet
-                    if (s.clazz == null) {
+                    if (item.clazz == null) {
                         showCustomToast("功能开发中")
                         return@setOnClickListener
                     }
-                    startActivity(Intent(requireActivity(), s.clazz))
+                    startActivity(Intent(requireActivity(), item.clazz))
                 }
             }
         }
