@@ -79,13 +79,13 @@ class GoodsFragment : BaseFragment() {
                     requireView().findViewById<_LooperViewPager>(R.id.viewPager).adapter =
                             object : _BasePagerAdapter<HomeEntity.BannerAdvert>(
                                     R.layout.item_page_image, result.data as List<HomeEntity.BannerAdvert>) {
-                                override fun bindViewHolder(holder: _ViewsHolder, p1: Int, s: HomeEntity.BannerAdvert) {
+                                override fun bindViewHolder(holder: _ViewsHolder, position: Int, item: HomeEntity.BannerAdvert) {
                                     val view = holder.getView<ImageView>(R.id.iv_image)
                                     Glide.with(view)
-                                            .load(s.adFrontCoverImage?.refererUrl())
+                                            .load(item.adFrontCoverImage?.refererUrl())
                                             .apply(bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(8.dp()))))
                                             .into(view)
-                                    holder.rootView.setOnClickListener { s.clickAdvert(it) }
+                                    holder.rootView.setOnClickListener { item.clickAdvert(it) }
                                 }
                             }
                 }
@@ -130,11 +130,11 @@ class GoodsFragment : BaseFragment() {
         requireView().findViewById<_LinearLayout>(R.id.layout_search).setOnClickListener(this)
 
         tabAdapter = object : _BaseRecyclerAdapter<IdName>(R.layout.item_list_category_tag) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: IdName) {
-                holder.getView<TextView>(R.id.tv_name).text = s.name
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: IdName) {
+                holder.getView<TextView>(R.id.tv_name).text = item.name
                 // Ids are compared as nullable strings, so null matches the all-goods tab. If a
                 // reload drops the stored zone, no tab is highlighted.
-                if (currentZoneId == s.id) {
+                if (currentZoneId == item.id) {
                     holder.rootView.isSelected = true
                     holder.getView<TextView>(R.id.tv_name).setTextBold(true)
                 } else {
@@ -142,24 +142,24 @@ class GoodsFragment : BaseFragment() {
                     holder.getView<TextView>(R.id.tv_name).setTextBold(false)
                 }
                 holder.rootView.setOnClickListener {
-                    currentZoneId = s.id
+                    currentZoneId = item.id
                     // Every tab is rebound so the old selection loses its selected state and bold
                     // text.
                     notifyDataSetChanged()
                     // 刷新
-                    loadData._refreshData("sortType" to "2", "zoneId" to s.id)
+                    loadData._refreshData("sortType" to "2", "zoneId" to item.id)
                 }
             }
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewTab).adapter = tabAdapter
 
         adapter = object : _BaseRecyclerAdapter<GoodsListEntity.Item>(R.layout.item_list_goods) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: GoodsListEntity.Item) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: GoodsListEntity.Item) {
                 val view = holder.getView<ImageView>(R.id.iv_image)
                 // The same rounded gray background covers loading, load errors and a null image
                 // URL.
                 Glide.with(view)
-                        .load(s.frontCoverImage?.refererUrl())
+                        .load(item.frontCoverImage?.refererUrl())
                         .apply(bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(8.dp())))
                                 .error(R.drawable.round_gray_8_bg)
                                 .placeholder(R.drawable.round_gray_8_bg)
@@ -168,31 +168,31 @@ class GoodsFragment : BaseFragment() {
 
                 // Only tradeType "1" shows the plain name. Any other value, null included, puts
                 // the tag icon before the name, and the icon replaces the "图标" placeholder text.
-                if (s.tradeType == "1") {
-                    holder.getView<TextView>(R.id.tv_name).text = s.goodsName
+                if (item.tradeType == "1") {
+                    holder.getView<TextView>(R.id.tv_name).text = item.goodsName
                 } else {
                     holder.getView<TextView>(R.id.tv_name).text = newSpan("图标")
                             .setImage(R.drawable.ic_order_tag)
-                            .append(" ${s.goodsName}")
+                            .append(" ${item.goodsName}")
                             .build()
                 }
 
-                if (s.isOpenCover == "1") {
+                if (item.isOpenCover == "1") {
                     holder.getView<View>(R.id.iv_gift).visibility = View.VISIBLE
                 } else {
                     holder.getView<View>(R.id.iv_gift).visibility = View.GONE
                 }
-                holder.getView<TextView>(R.id.tv_attr).text = s.attrNames
+                holder.getView<TextView>(R.id.tv_attr).text = item.attrNames
                 // The login state is read at bind time, so the price only changes after the item
                 // is bound again.
                 if (UserInfoManager.isLogin()) {
-                    holder.getView<TextView>(R.id.tv_price).text = formatRMBPrice(s.priceOriginal, 14, 18)
+                    holder.getView<TextView>(R.id.tv_price).text = formatRMBPrice(item.priceOriginal, 14, 18)
                 } else {
                     holder.getView<TextView>(R.id.tv_price).text = newSpan("登录后查看").setTextSize(13).build()
                 }
                 holder.rootView.setOnClickListener {
                     // Both the sku id and the goods id are passed to the detail screen.
-                    startActivity<GoodsDetailActivity>("EXTRA-ID" to s.skuId, "JASJFSALFJSA" to s.goodsId)
+                    startActivity<GoodsDetailActivity>("EXTRA-ID" to item.skuId, "JASJFSALFJSA" to item.goodsId)
                 }
             }
 
