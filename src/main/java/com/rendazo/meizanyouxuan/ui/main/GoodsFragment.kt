@@ -78,7 +78,7 @@ class GoodsFragment : BaseFragment() {
                     requireView().findViewById<_LooperViewPager>(R.id.viewPager).visibility = View.VISIBLE
                     requireView().findViewById<_LooperViewPager>(R.id.viewPager).adapter =
                             object : _BasePagerAdapter<HomeEntity.BannerAdvert>(
-                                    R.layout.item_page_image, result.data as List<HomeEntity.BannerAdvert>) {
+                                    R.layout.item_page_image, result.data) {
                                 override fun bindViewHolder(holder: _ViewsHolder, position: Int, item: HomeEntity.BannerAdvert) {
                                     val view = holder.getView<ImageView>(R.id.iv_image)
                                     Glide.with(view)
@@ -101,7 +101,7 @@ class GoodsFragment : BaseFragment() {
                 // starts as null, this tab is the one shown selected at first.
                 list.add(IdName(null, "全部商品"))
                 result.data?.let {
-                    (it as List<GoodsZoneEntity>).forEach { item ->
+                    it.forEach { item ->
                         list.add(IdName(item.id, item.zoneName))
                     }
                 }
