@@ -22,19 +22,19 @@ class BrandCategoryAdapter(
     list: MutableList<HomeBrandEntity>
 ) : _BaseRecyclerAdapter<HomeBrandEntity>(viewId.element, list) {
 
-    override fun bindViewHolder(holder: _ViewHolder, position: Int, s: HomeBrandEntity) {
-        holder.getView<TextView>(R.id.tv_name).text = s.appletShowName
+    override fun bindViewHolder(holder: _ViewHolder, position: Int, item: HomeBrandEntity) {
+        holder.getView<TextView>(R.id.tv_name).text = item.appletShowName
         val imageView = holder.getView<ImageView>(R.id.iv_image)
         // A null image URL goes to Glide as null rather than through refererUrl.
-        Glide.with(imageView).load(s.appletIndexImageUrl?.let { refererUrl(it) }).into(imageView)
+        Glide.with(imageView).load(item.appletIndexImageUrl?.let { refererUrl(it) }).into(imageView)
 
         // Selection compares with equals against the fragment's current brand. Tapping the brand
         // that is already selected does nothing.
-        holder.rootView.isSelected = s == homeFragment.currentBrand
+        holder.rootView.isSelected = item == homeFragment.currentBrand
 
         holder.rootView.setOnClickListener {
-            if (s != homeFragment.currentBrand) {
-                homeFragment.selectBrand(s)
+            if (item != homeFragment.currentBrand) {
+                homeFragment.selectBrand(item)
             }
         }
     }
