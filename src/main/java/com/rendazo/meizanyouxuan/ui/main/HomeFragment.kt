@@ -440,16 +440,16 @@ class HomeFragment : BaseFragment() {
             })
 
         brandGoodsAdapter = object : _BaseRecyclerAdapter<HomeBrandEntity.Goods>(R.layout.item_list_home_goods) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: HomeBrandEntity.Goods) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: HomeBrandEntity.Goods) {
                 val imageView = holder.getView<ImageView>(R.id.iv_image)
-                Glide.with(imageView).load(s.frontCoverImage?.refererUrl())
+                Glide.with(imageView).load(item.frontCoverImage?.refererUrl())
                     .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(dp(8)))))
                     .into(imageView)
-                holder.getView<TextView>(R.id.tv_goodsTitle).text = s.skuName
+                holder.getView<TextView>(R.id.tv_goodsTitle).text = item.skuName
                 // Prices show only to logged-in users. Guests see a 13sp login hint in the price
                 // slot instead.
                 if (UserInfoManager.isLogin())
-                    holder.getView<TextView>(R.id.tv_price).text = formatRMB2(s.priceRetail)
+                    holder.getView<TextView>(R.id.tv_price).text = formatRMB2(item.priceRetail)
                 else
                     holder.getView<TextView>(R.id.tv_price).text = _Span.newSpan("登录后查看")
                         .setTextSize(13)
@@ -460,8 +460,8 @@ class HomeFragment : BaseFragment() {
                         this@HomeFragment,
                         GoodsDetailActivity::class.java,
                         arrayOf(
-                            "EXTRA-ID" to s.skuId,
-                            "JASJFSALFJSA" to s.id
+                            "EXTRA-ID" to item.skuId,
+                            "JASJFSALFJSA" to item.id
                         )
                     )
                 }
