@@ -35,16 +35,16 @@ class GoodsSearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_goods_search)
         val adapter = object : _BaseRecyclerAdapter<GoodsListEntity.Item>(R.layout.item_list_goods) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: GoodsListEntity.Item) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: GoodsListEntity.Item) {
                 val image = holder.getView<ImageView>(R.id.iv_image)
-                Glide.with(image).load(s.frontCoverImage.refererUrl()).placeholder(R.drawable.round_gray_8_bg).into(image)
-                holder.getView<TextView>(R.id.tv_name).text = s.goodsName
-                holder.getView<View>(R.id.iv_gift).visibility = if (s.isOpenCover == "1") View.VISIBLE else View.GONE
-                holder.getView<TextView>(R.id.tv_attr).text = s.attrNames
+                Glide.with(image).load(item.frontCoverImage.refererUrl()).placeholder(R.drawable.round_gray_8_bg).into(image)
+                holder.getView<TextView>(R.id.tv_name).text = item.goodsName
+                holder.getView<View>(R.id.iv_gift).visibility = if (item.isOpenCover == "1") View.VISIBLE else View.GONE
+                holder.getView<TextView>(R.id.tv_attr).text = item.attrNames
                 holder.getView<TextView>(R.id.tv_price).text =
-                    if (UserInfoManager.isLogin()) formatRMBPrice(s.priceOriginal, 14, 18) else "登录后查看"
+                    if (UserInfoManager.isLogin()) formatRMBPrice(item.priceOriginal, 14, 18) else "登录后查看"
                 holder.rootView.setOnClickListener {
-                    startActivity<GoodsDetailActivity>("EXTRA-ID" to s.skuId, "JASJFSALFJSA" to s.goodsId)
+                    startActivity<GoodsDetailActivity>("EXTRA-ID" to item.skuId, "JASJFSALFJSA" to item.goodsId)
                 }
             }
 
