@@ -10,17 +10,11 @@ import com.rendazo.meizanyouxuan.tools.refererUrl
 import com.zhusx.core.adapter._BaseRecyclerAdapter
 import com.zhusx.core.adapter._ViewHolder
 
-import kotlin.jvm.internal.Ref
-
-/**
- * The layout id is copied from viewId.element once, at construction, so later changes to viewId do
- * not affect this adapter.
- */
 class BrandCategoryAdapter(
-    viewId: Ref.IntRef,
+    layoutRes: Int,
     private val homeFragment: HomeFragment,
     list: MutableList<HomeBrandEntity>
-) : _BaseRecyclerAdapter<HomeBrandEntity>(viewId.element, list) {
+) : _BaseRecyclerAdapter<HomeBrandEntity>(layoutRes, list) {
 
     override fun bindViewHolder(holder: _ViewHolder, position: Int, item: HomeBrandEntity) {
         holder.getView<TextView>(R.id.tv_name).text = item.appletShowName

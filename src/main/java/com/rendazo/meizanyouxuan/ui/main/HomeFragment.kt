@@ -81,7 +81,6 @@ import com.zhusx.kotlin.glide.CircleCropBorder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -298,7 +297,7 @@ class HomeFragment : BaseFragment() {
 
                         // brandAdapter stays null until a load returns more than one brand. Until
                         // then the notifyDataSetChanged in selectBrand does nothing.
-                        brandAdapter = BrandCategoryAdapter(Ref.IntRef().apply { element = layoutRes }, this@HomeFragment, pageData.toMutableList())
+                        brandAdapter = BrandCategoryAdapter(layoutRes, this@HomeFragment, pageData.toMutableList())
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewCategory).adapter = brandAdapter
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewCategory).visibility = View.GONE
