@@ -469,10 +469,10 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewGoods).adapter = brandGoodsAdapter
 
         player = ExoPlayer.Builder(requireActivity()).build()
-        requireView().findViewById<PlayerView>(R.id.videoView).let { player_view ->
+        requireView().findViewById<PlayerView>(R.id.videoView).let { playerView ->
             val volume = player!!.volume
             player?.volume = 0f
-            player_view.findViewById<View>(R.id.iv_audio).apply {
+            playerView.findViewById<View>(R.id.iv_audio).apply {
                 setOnClickListener {
                     isSelected = !isSelected
                     if (isSelected) player?.volume = volume
