@@ -171,8 +171,7 @@ class HomeFragment : BaseFragment() {
             val paint = Paint()
             val cm = ColorMatrix()
             cm.setSaturation(0f)
-            val f = ColorMatrixColorFilter(cm)
-            paint.colorFilter = f
+            paint.colorFilter = ColorMatrixColorFilter(cm)
             view.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
         }
         initView()
