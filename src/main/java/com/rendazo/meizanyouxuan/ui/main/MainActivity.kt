@@ -136,8 +136,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun showDialog(d: Dialog) {
-        dialogManager.showDialog(d)
+    fun showDialog(dialog: Dialog) {
+        dialogManager.showDialog(dialog)
     }
 
     override fun onClick(v: View) {
