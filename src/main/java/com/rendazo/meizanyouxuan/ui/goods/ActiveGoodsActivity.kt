@@ -84,12 +84,12 @@ class ActiveGoodsActivity:BaseActivity() {
                 holder.getView<TextView>(R.id.tv_goodsName).text = "无搜索结果"
                 holder.getView<ImageView>(R.id.iv_image).setImageResource(R.drawable.ic_empty_search)
             }
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, data: GoodsListEntity.Item) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: GoodsListEntity.Item) {
                 val view = holder.getView<ImageView>(R.id.iv_image)
                 // A null cover image shows the fallback drawable. Load errors and the loading
                 // state use the same rounded grey background.
                 Glide.with(view)
-                    .load(data.frontCoverImage?.refererUrl())
+                    .load(item.frontCoverImage?.refererUrl())
                     .apply(
                         RequestOptions.bitmapTransform(
                             MultiTransformation(CenterCrop(), RoundedCorners(8.dp))
@@ -100,26 +100,26 @@ class ActiveGoodsActivity:BaseActivity() {
                     .into(view)
                 // Only tradeType "1" shows the plain name. Any other value, null included, puts
                 // the order-tag image before the name.
-                if (data.tradeType == "1")
-                    holder.getView<TextView>(R.id.tv_goodsName).text = data.goodsName
+                if (item.tradeType == "1")
+                    holder.getView<TextView>(R.id.tv_goodsName).text = item.goodsName
                 else{
                     holder.getView<TextView>(R.id.tv_goodsName).text = _Span.newSpan("图标")
                         .setImage(R.drawable.ic_order_tag)
-                        .append(" ${data.goodsName}")
+                        .append(" ${item.goodsName}")
                         .build()
                 }
                 // Both branches set visibility because holders are reused, and a reused row would
                 // otherwise keep the last row's gift icon.
-                if(data.isOpenCover =="1"){
+                if(item.isOpenCover =="1"){
                     holder.getView<View>(R.id.iv_gift).visibility =View.VISIBLE
                 }else{
                     holder.getView<View>(R.id.iv_gift).visibility =View.GONE
                 }
-                holder.getView<TextView>(R.id.tv_price).text = data.priceOriginal.formatRMBPrice(13,15)
+                holder.getView<TextView>(R.id.tv_price).text = item.priceOriginal.formatRMBPrice(13,15)
                 holder.rootView.setOnClickListener {
                     // Passes the sku id and goods id under the same extra keys that BrandActivity
                     // uses to open the detail screen.
-                    Intents.internalStartActivity(this@ActiveGoodsActivity, GoodsDetailActivity::class.java, arrayOf("EXTRA-ID" to data.skuId,"JASJFSALFJSA" to  data.goodsId))
+                    Intents.internalStartActivity(this@ActiveGoodsActivity, GoodsDetailActivity::class.java, arrayOf("EXTRA-ID" to item.skuId,"JASJFSALFJSA" to  item.goodsId))
                 }
             }
         }
