@@ -88,20 +88,20 @@ class BrandActivity:BaseActivity() {
                 }
             })
         adapter = object : _BaseRecyclerAdapter<GoodsListEntity.Item>(R.layout.item_grid_goods) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, data: GoodsListEntity.Item) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: GoodsListEntity.Item) {
                 val view = holder.getView<ImageView>(R.id.iv_image)
                 // Unlike ActiveGoodsActivity, this rounds only the top corners and sets no
                 // placeholder or error image.
-                Glide.with(view).load(data.frontCoverImage.refererUrl()).apply(RequestOptions.bitmapTransform(RoundedTopCorners(8.dp))).into(view)
-                if (data.tradeType == "1")
-                    holder.getView<TextView>(R.id.tv_goodsName).text = data.goodsName
+                Glide.with(view).load(item.frontCoverImage.refererUrl()).apply(RequestOptions.bitmapTransform(RoundedTopCorners(8.dp))).into(view)
+                if (item.tradeType == "1")
+                    holder.getView<TextView>(R.id.tv_goodsName).text = item.goodsName
                 else{
                     holder.getView<TextView>(R.id.tv_goodsName).text = _Span.newSpan("图标")
                         .setImage(R.drawable.ic_order_tag)
-                        .append(" ${data.goodsName}")
+                        .append(" ${item.goodsName}")
                         .build()
                 }
-                if(data.isOpenCover =="1"){
+                if(item.isOpenCover =="1"){
                     holder.getView<View>(R.id.iv_gift).visibility =View.VISIBLE
                 }else{
                     holder.getView<View>(R.id.iv_gift).visibility =View.GONE
@@ -110,14 +110,14 @@ class BrandActivity:BaseActivity() {
                 // The login state is read at bind time. Rows already bound keep their price text
                 // until they are bound again.
                 if (UserInfoManager.isLogin()){
-                    holder.getView<TextView>(R.id.tv_price).text = data.priceOriginal.formatRMBPrice2(14,18)
+                    holder.getView<TextView>(R.id.tv_price).text = item.priceOriginal.formatRMBPrice2(14,18)
                 }else{
                     holder.getView<TextView>(R.id.tv_price).text = _Span.newSpan("登录后查看")
                         .setTextSize(13)
                         .build()
                 }
                 holder.rootView.setOnClickListener {
-                    Intents.internalStartActivity(this@BrandActivity, GoodsDetailActivity::class.java, arrayOf("EXTRA-ID" to data.skuId,"JASJFSALFJSA" to  data.goodsId))
+                    Intents.internalStartActivity(this@BrandActivity, GoodsDetailActivity::class.java, arrayOf("EXTRA-ID" to item.skuId,"JASJFSALFJSA" to  item.goodsId))
                 }
             }
         }
