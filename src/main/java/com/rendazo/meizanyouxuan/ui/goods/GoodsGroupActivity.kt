@@ -115,27 +115,27 @@ class GoodsGroupActivity : BaseActivity() {
                 holder.getView<TextView>(R.id.tv_retry).text = "换个商品试一试吧"
             }
 
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, data: GroupGoodsEntity) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: GroupGoodsEntity) {
                 val image = holder.getView<ImageView>(R.id.iv_image)
                 // frontCoverImage holds comma-separated URLs, and only the first is shown. For
                 // example, "a.jpg,b.jpg" loads a.jpg.
-                Glide.with(image).load(data.frontCoverImage.split(",")
+                Glide.with(image).load(item.frontCoverImage.split(",")
                         .firstOrNull()?.refererUrl())
                         .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(8.dp))))
                         .into(image)
 
-                holder.getView<TextView>(R.id.tv_empty).text = data.packageName
-                val discount = data.packageDiscount
+                holder.getView<TextView>(R.id.tv_empty).text = item.packageName
+                val discount = item.packageDiscount
                 // "0.##" drops trailing zeros, so "12.50" shows as ¥12.5 and "12.00" as ¥12. A
                 // blank value leaves just "¥".
                 holder.getView<TextView>(R.id.tv_original).text = "¥" + if (discount.isNullOrBlank()) "" else DecimalFormat("0.##").format(_Doubles.toDouble(discount))
-                val original = data.packageOriginal
+                val original = item.packageOriginal
                 holder.getView<TextView>(R.id.tv_title).text = "¥" + if (original.isNullOrBlank()) "" else DecimalFormat("0.##").format(_Doubles.toDouble(original))
-                val price = data.pricePackage
+                val price = item.pricePackage
                 holder.getView<TextView>(R.id.tv_type).text = formatRMB(if (price.isNullOrBlank()) "" else _Doubles.format(_Doubles.toDouble(price), 2, true), 14)
                 holder.rootView.setOnClickListener {
                     // The detail screen must read the id under the same "EXTRA-ID" key.
-                    internalStartActivity(this@GoodsGroupActivity, GoodsGroupDetailActivity::class.java, "EXTRA-ID" to data.packageRuleId)
+                    internalStartActivity(this@GoodsGroupActivity, GoodsGroupDetailActivity::class.java, "EXTRA-ID" to item.packageRuleId)
                 }
             }
         }
