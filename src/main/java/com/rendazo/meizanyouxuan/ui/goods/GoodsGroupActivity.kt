@@ -61,8 +61,8 @@ class GoodsGroupActivity : BaseActivity() {
         loadData = LoadData(Api.GroupGoods, this)
         loadData._setOnLoadingListener(object : SimpleRefreshRequestListener<List<GroupGoodsEntity>>(
                 findViewById(R.id.smartRefreshLayout), loadData) {
-            override fun __onComplete(request: HttpRequest, data: IHttpResult<List<GroupGoodsEntity>>?) {
-                adapter._setItemToUpdate(data?.data)
+            override fun __onComplete(request: HttpRequest, result: IHttpResult<List<GroupGoodsEntity>>?) {
+                adapter._setItemToUpdate(result?.data)
             }
         })
         loadData._setRequestParams()
