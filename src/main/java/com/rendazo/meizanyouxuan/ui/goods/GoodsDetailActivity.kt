@@ -229,9 +229,9 @@ class GoodsDetailActivity : BaseActivity() {
         // callback itself, only pass new data to it.
         if (attrDialog == null) {
             attrDialog = GoodsAttrDialog(this)
-            attrDialog?._setOnCallBackListener { v, d ->
-                initData(d as GoodsInfoEntity)
-                when (v) {
+            attrDialog?._setOnCallBackListener { which, goodsInfo ->
+                initData(goodsInfo as GoodsInfoEntity)
+                when (which) {
                     1 -> {
                         val itemList = JSONArray()
                         JSONObject().apply {
