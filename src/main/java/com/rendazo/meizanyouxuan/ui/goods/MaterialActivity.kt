@@ -88,30 +88,30 @@ class MaterialActivity : BaseActivity() {
 
     private fun initView() {
         adapter = object : _BaseRecyclerAdapter<MaterialListEntity.Item>(R.layout.item_list_material) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: MaterialListEntity.Item) {
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: MaterialListEntity.Item) {
                 // Keywords are a comma-separated string, shown one tag per item.
-                if (s.keyWord.isNullOrBlank()) {
+                if (item.keyWord.isNullOrBlank()) {
                     holder.getView<RecyclerView>(R.id.view).visibility = View.GONE
                 } else {
                     holder.getView<RecyclerView>(R.id.view).visibility = View.VISIBLE
                     holder.getView<RecyclerView>(R.id.view).adapter = object : _BaseRecyclerAdapter<String>(
                             R.layout.item_grid_material_tag,
-                            s.keyWord!!.split(",")
+                            item.keyWord!!.split(",")
                     ) {
-                        override fun bindViewHolder(holder: _ViewHolder, position: Int, s: String) {
-                            holder.getView<TextView>(R.id.txv_data).text = s
+                        override fun bindViewHolder(holder: _ViewHolder, position: Int, tag: String) {
+                            holder.getView<TextView>(R.id.txv_data).text = tag
                         }
                     }
 
                 }
                 val content = holder.getView<TextView>(R.id.txv_content)
                 val txvData = holder.getView<TextView>(R.id.tv_data)
-                val spanned = Html.fromHtml(s.articleTitle)
-                val adapter = object : _BaseRecyclerAdapter<String>(R.layout.item_grid_material_image, s.articleImageList) {
-                    override fun bindViewHolder(holder2: _ViewHolder, position2: Int, s2: String?) {
-                        val imageView = holder2.getView<ImageView>(R.id.iv_image)
+                val spanned = Html.fromHtml(item.articleTitle)
+                val adapter = object : _BaseRecyclerAdapter<String>(R.layout.item_grid_material_image, item.articleImageList) {
+                    override fun bindViewHolder(holder: _ViewHolder, position: Int, url: String?) {
+                        val imageView = holder.getView<ImageView>(R.id.iv_image)
                         Glide.with(imageView)
-                            .load(s2?.refererUrl())
+                            .load(url?.refererUrl())
                             .apply(
                                 RequestOptions.bitmapTransform(
                                     MultiTransformation(
@@ -128,21 +128,21 @@ class MaterialActivity : BaseActivity() {
                         val count = super.getItemCount()
                         // The third cell (index 2) carries a "+N" overlay for the hidden images
                         // when collapsed. With 7 images it shows "+4".
-                        if (position2 == 2 && !content.isSelected && count > 3) {
-                            holder2.getView<View>(R.id.view_bottom).visibility = View.VISIBLE
-                            val textView = holder2.getView<TextView>(R.id.txv_text)
+                        if (position == 2 && !content.isSelected && count > 3) {
+                            holder.getView<View>(R.id.view_bottom).visibility = View.VISIBLE
+                            val textView = holder.getView<TextView>(R.id.txv_text)
                             textView.text = "+${count - 3}"
                         } else {
-                            holder2.getView<View>(R.id.view_bottom).visibility = View.GONE
+                            holder.getView<View>(R.id.view_bottom).visibility = View.GONE
                         }
                         imageView.setOnClickListener {
                             // Unlike the row click, an image click also passes the tapped image
                             // index.
-                            startActivity<MaterialDetailActivity>("SFSAFAFS" to s.toJsonString(), "ASDFASDFASF" to position2)
+                            startActivity<MaterialDetailActivity>("SFSAFAFS" to item.toJsonString(), "ASDFASDFASF" to position)
                             // Counts change only locally. The text is set directly instead of
                             // rebinding the row.
-                            s.browseTimes += 1
-                            txvData.text = "浏览次数：${s.browseTimes}       分享次数：${s.shareTimes}"
+                            item.browseTimes += 1
+                            txvData.text = "浏览次数：${item.browseTimes}       分享次数：${item.shareTimes}"
                         }
                     }
 
@@ -154,7 +154,7 @@ class MaterialActivity : BaseActivity() {
                     }
                 }
                 holder.getView<RecyclerView>(R.id.rcv_image).adapter = adapter
-                txvData.text = "浏览次数：${s.browseTimes}       分享次数：${s.shareTimes}"
+                txvData.text = "浏览次数：${item.browseTimes}       分享次数：${item.shareTimes}"
 
                 // Posted so the width is read after layout. Before the first measure the width is
                 // 0, which would give a wrong line count.
@@ -191,20 +191,20 @@ class MaterialActivity : BaseActivity() {
                     }
                 }
                 holder.rootView.setOnClickListener {
-                    startActivity<MaterialDetailActivity>("SFSAFAFS" to s.toJsonString())
-                    s.browseTimes += 1
-                    txvData.text = "浏览次数：${s.browseTimes}       分享次数：${s.shareTimes}"
+                    startActivity<MaterialDetailActivity>("SFSAFAFS" to item.toJsonString())
+                    item.browseTimes += 1
+                    txvData.text = "浏览次数：${item.browseTimes}       分享次数：${item.shareTimes}"
                 }
                 holder.getView<View>(R.id.btn_share).setOnClickListener {
                     // The dialog, the count request and the local increment all happen only inside
                     // the permission callback.
                     requestFileReadWritePermission {
                         DialogUtils.showMaterialShareOrDownload(
-                            this@MaterialActivity, 0, s, null
+                            this@MaterialActivity, 0, item, null
                         )
-                        addCountData._refreshData("id" to s.id)
-                        s.shareTimes += 1
-                        txvData.text = "浏览次数：${s.browseTimes}       分享次数：${s.shareTimes}"
+                        addCountData._refreshData("id" to item.id)
+                        item.shareTimes += 1
+                        txvData.text = "浏览次数：${item.browseTimes}       分享次数：${item.shareTimes}"
                     }
                 }
                 holder.getView<View>(R.id.btn_copy).setOnClickListener {
@@ -214,11 +214,11 @@ class MaterialActivity : BaseActivity() {
                     // showMaterialShareOrDownload.
                     DialogUtils.showShareMaterial(this@MaterialActivity) { position ->
                         DialogUtils.showMaterialShareOrDownload(
-                            this@MaterialActivity, position, s, null
+                            this@MaterialActivity, position, item, null
                         )
-                        addCountData._refreshData("id" to s.id)
-                        s.shareTimes += 1
-                        txvData.text = "浏览次数：${s.browseTimes}       分享次数：${s.shareTimes}"
+                        addCountData._refreshData("id" to item.id)
+                        item.shareTimes += 1
+                        txvData.text = "浏览次数：${item.browseTimes}       分享次数：${item.shareTimes}"
                     }
                 }
             }
