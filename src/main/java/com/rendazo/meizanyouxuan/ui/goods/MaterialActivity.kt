@@ -229,17 +229,17 @@ class MaterialActivity : BaseActivity() {
 
         // The adapter is seeded with "全部" so the tab bar is not empty before categories load.
         categoryAdapter = object : _BaseRecyclerAdapter<MaterialCategoryEntity>(R.layout.item_list_tab_select3, mutableListOf(MaterialCategoryEntity("全部", null))) {
-            override fun bindViewHolder(holder: _ViewHolder, position: Int, s: MaterialCategoryEntity) {
-                holder.getView<TextView>(R.id.txv_data).text = s.categoryName
+            override fun bindViewHolder(holder: _ViewHolder, position: Int, item: MaterialCategoryEntity) {
+                holder.getView<TextView>(R.id.txv_data).text = item.categoryName
                 // The ids are compared as nullable strings, so null == null highlights "全部".
-                holder.getView<TextView>(R.id.txv_data).isSelected = categoryId == s.id
+                holder.getView<TextView>(R.id.txv_data).isSelected = categoryId == item.id
                 holder.getView<TextView>(R.id.txv_data).setOnClickListener {
                     // The new id goes straight into the request. categoryId and the tab highlight
                     // are only updated inside the block passed along with it.
                     materialData._refreshDataWithExtraQueue({
-                        categoryId = s.id
+                        categoryId = item.id
                         categoryAdapter.notifyDataSetChanged()
-                    }, "categoryId" to s.id, "key" to keyword)
+                    }, "categoryId" to item.id, "key" to keyword)
                 }
             }
         }
