@@ -130,8 +130,7 @@ class MaterialActivity : BaseActivity() {
                         // when collapsed. With 7 images it shows "+4".
                         if (position == 2 && !content.isSelected && count > 3) {
                             holder.getView<View>(R.id.view_bottom).visibility = View.VISIBLE
-                            val textView = holder.getView<TextView>(R.id.txv_text)
-                            textView.text = "+${count - 3}"
+                            holder.getView<TextView>(R.id.txv_text).text = "+${count - 3}"
                         } else {
                             holder.getView<View>(R.id.view_bottom).visibility = View.GONE
                         }
