@@ -161,7 +161,7 @@ class MaterialActivity : BaseActivity() {
                     if (spanned.isNullOrEmpty()) {
                         content.text = spanned
                     } else {
-                        val statics = StaticLayout(
+                        val staticLayout = StaticLayout(
                             spanned,
                             content.paint,
                             content.width - content.paddingLeft - content.paddingRight,
@@ -170,7 +170,7 @@ class MaterialActivity : BaseActivity() {
                             0f,
                             false
                         )
-                        if (statics.lineCount <= 3) {
+                        if (staticLayout.lineCount <= 3) {
                             content.text = spanned
                         } else {
                             // Collapsed titles show three lines. getLineEnd(2) is the end offset
@@ -178,9 +178,9 @@ class MaterialActivity : BaseActivity() {
                             // are dropped, where the third line ends past 8, to make room for the
                             // "...查看全文" suffix. For example, if the third line ends at 60, chars
                             // 0..51 are kept.
-                            val y: Int = statics.getLineEnd(2)
-                            val text = if (spanned[y] == '\n') spanned.subSequence(0, y - 1)
-                                .toString() else if (y > 8) spanned.subSequence(0, y - 8).toString() else spanned.toString()
+                            val lineEnd: Int = staticLayout.getLineEnd(2)
+                            val text = if (spanned[lineEnd] == '\n') spanned.subSequence(0, lineEnd - 1)
+                                .toString() else if (lineEnd > 8) spanned.subSequence(0, lineEnd - 8).toString() else spanned.toString()
                             content.text = _Span.newSpan(text).append("...")
                                 .append("查看全文")
                                 .setTextColor(Color.parseColor("#00418E"))
