@@ -127,8 +127,7 @@ class GoodsGroupDetailActivity : BaseActivity() {
                 }
             } else {
                 // Linear fade, e.g. scrollY 400 gives alpha 0.5.
-                val alpha = scrollY * 1.0f / 800
-                findViewById<_LinearLayout>(R.id.layout_title).alpha = alpha
+                findViewById<_LinearLayout>(R.id.layout_title).alpha = scrollY * 1.0f / 800
             }
         }
     }
