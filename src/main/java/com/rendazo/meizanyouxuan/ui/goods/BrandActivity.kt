@@ -77,11 +77,10 @@ class BrandActivity:BaseActivity() {
         val height = 60.dp
         findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView)
             .setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                var y = scrollY.absoluteValue
                 var layoutBg = findViewById<LinearLayout>(R.id.layout_bg)
                 // The bar snaps between fully transparent and fully opaque with no fade. The alpha
                 // checks skip writes that would not change the value on each scroll event.
-                if(y>=height){
+                if(scrollY.absoluteValue>=height){
                     if (layoutBg.alpha != 1.0f) layoutBg.alpha = 1.0f
                 }else{
                     if (layoutBg.alpha != 0.0f) layoutBg.alpha = 0.0f
