@@ -415,8 +415,8 @@ class MineFragment : BaseFragment() {
     fun changeInfo(key: String) {
         if (key == "YOUR_WECHAT_APP_ID") {
             UserInfoManager.store?.let { store ->
-                view!!.also { itemView ->
-                    itemView.findViewById<ImageView>(R.id.iv_header).takeIf {
+                view!!.also { rootView ->
+                    rootView.findViewById<ImageView>(R.id.iv_header).takeIf {
                         it != null
                     }?.let {
                         Glide.with(it)
@@ -434,16 +434,16 @@ class MineFragment : BaseFragment() {
                             )
                             .into(it)
                     }
-                    itemView.findViewById<TextView>(R.id.tv_name).takeIf {
+                    rootView.findViewById<TextView>(R.id.tv_name).takeIf {
                         it != null
                     }?.let {
                         it.text = store.shopName
                     }
-                    itemView.findViewById<TextView>(R.id.tv_loginName).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tv_loginName).text =
+                    rootView.findViewById<TextView>(R.id.tv_loginName).visibility = View.VISIBLE
+                    rootView.findViewById<TextView>(R.id.tv_loginName).text =
                         "帐号：${UserInfoManager.userName?.let { _Strings.hideMiddleText(it, 3, 4) } ?: ""}"
-                    itemView.findViewById<TextView>(R.id.tv_level).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tv_level).text = store.levelName
+                    rootView.findViewById<TextView>(R.id.tv_level).visibility = View.VISIBLE
+                    rootView.findViewById<TextView>(R.id.tv_level).text = store.levelName
                 }
             }
         }
