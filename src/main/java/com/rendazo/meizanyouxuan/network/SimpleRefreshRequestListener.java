@@ -35,5 +35,5 @@ public abstract class SimpleRefreshRequestListener<T> implements OnHttpLoadingLi
         __onComplete(request, result);
     }
 
-    protected abstract void __onComplete(HttpRequest request, IHttpResult<T> data);
+    protected abstract void __onComplete(HttpRequest request, IHttpResult<T> result);
 }
