@@ -207,7 +207,7 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
             }
             case SendSms: {
                 // Only sending and checking the registration code add sysType 2. The bank code and
-                // NetRegisterCheckCheckCode go without it.
+                // CheckRegisterCode go without it.
                 params.put("sysType", 2);
                 return cast(apiService.sendSms(toRequestBody(params)));
             }
@@ -215,7 +215,7 @@ public class LoadData<T> extends BaseRetrofitLoadData<Api, T> {
                 return cast(apiService.sendSmsBindBank(toRequestBody(params)));
             }
             case CheckAuthCode: {
-                // Must carry the same sysType as NetRegisterSendCode so the code is checked in the
+                // Must carry the same sysType as SendSms so the code is checked in the
                 // same context it was sent in.
                 params.put("sysType", 2);
                 return cast(apiService.checkAuthCode(toRequestBody(params)));
