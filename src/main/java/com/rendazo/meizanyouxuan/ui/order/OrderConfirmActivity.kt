@@ -85,8 +85,8 @@ class OrderConfirmActivity : BaseActivity() {
                 )
                 // The pay screen is started before this one finishes, and RESULT_OK tells the
                 // caller an order was created.
-                this@OrderConfirmActivity.setResult(RESULT_OK)
-                this@OrderConfirmActivity.finish()
+                setResult(RESULT_OK)
+                finish()
             }
         })
         orderData = LoadData<OrderPreviewEntity>(Api.OrderPreview, this)
