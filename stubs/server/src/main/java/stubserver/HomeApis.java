@@ -209,7 +209,6 @@ final class HomeApis {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static final long DAY = 24L * 3600 * 1000;
 
-    /** A top-level array of the state, made when missing. */
     private static String who(StubServer.Req req) {
         return req.account == null ? "" : State.str(req.account, "id");
     }
